@@ -307,7 +307,7 @@ public class J0_Profile extends AppCompatActivity
 
                 // Clears the old rows before rebuilding, so a refresh replaces the table instead
                 // of appending to it.
-                Y_SystemInfo.map = new HashMap<String, String>();
+                Y_SystemInfo.map = new HashMap<Integer, String>();
                 Y_SystemInfo.tbl_layout.removeAllViews();
 
                 JSONArray profile_array = json.getJSONArray("CANDVAL2061");

@@ -1,0 +1,7 @@
+package quavadex.ApiFile;
+
+public class Async_GetServerSwipe {
+
+    public Async_GetServerSwipe() {
+    }
+}

@@ -1,0 +1,7 @@
+package quavadex.ApiFile;
+
+public class Async_INFOMATTER {
+
+    public Async_INFOMATTER() {
+    }
+}

@@ -1,0 +1,7 @@
+package quavadex.ApiFile;
+
+public class Async_PIN {
+
+    public Async_PIN() {
+    }
+}

@@ -1,0 +1,7 @@
+package quavadex.ApiFile;
+
+public class Async_Profile {
+
+    public Async_Profile() {
+    }
+}

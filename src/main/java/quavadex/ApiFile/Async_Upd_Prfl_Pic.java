@@ -1,0 +1,7 @@
+package quavadex.ApiFile;
+
+public class Async_Upd_Prfl_Pic {
+
+    public Async_Upd_Prfl_Pic() {
+    }
+}

@@ -1,0 +1,4 @@
+package quavadex.listViewAdapter;
+
+public class Feedback_StickyListView {
+}
