@@ -46,11 +46,17 @@ public abstract class AppTest {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** The activity that from (or the app, through Y_SystemInfo.context) started last, created and resumed. */
+    /**
+     * The screen that from (or the app, through Y_SystemInfo.context) started next, created and
+     * resumed. Intents without a component (the system's permission request) are passed over.
+     */
     protected Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        } while (intent.getComponent() == null);
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(c, intent).setup().get();
     }
