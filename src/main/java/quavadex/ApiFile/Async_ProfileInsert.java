@@ -82,6 +82,7 @@ public class Async_ProfileInsert {
         @Override
         protected void onPostExecute(String v_status) {
             try {
+                Y_SystemInfo.progressDialog.dismiss();
                 // The swipe layout may be null here when the fetch was not started by a
                 // pull-to-refresh.
                 if (Y_SystemInfo.mSwipeRefreshLayout != null && Y_SystemInfo.mSwipeRefreshLayout.isRefreshing()) {

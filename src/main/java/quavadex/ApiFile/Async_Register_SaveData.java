@@ -17,7 +17,6 @@ import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -114,9 +113,7 @@ public class Async_Register_SaveData {
                     //writestream
                     OutputStream node = connection.getOutputStream();
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(node, "UTF-8"));
-                    // The encoded form string is URL-decoded again before it is written, so the
-                    // body is sent without percent-encoding.
-                    writer.write(URLDecoder.decode(Y_SystemInfo.constant_data_file.getPostDataString(map), "UTF-8"));
+                    writer.write(Y_SystemInfo.constant_data_file.getPostDataString(map));
                     writer.flush();
                     writer.close();
                     node.close();
