@@ -68,7 +68,8 @@ public class PushNotification extends Service {
             sharedPreferences = getSharedPreferences("user_data", Context.MODE_PRIVATE);
             v_mid = sharedPreferences.getString("mid", "");
             v_cid = sharedPreferences.getInt("cid",0);
-            v_devID = constant_data_file.get_WIFIMacAddress(Y_SystemInfo.context);
+            v_devID = constant_data_file.get_WIFIMacAddress(this);
+            v_package_name = getPackageName();
             context = this;
 
             sqLiteDatabase = getBaseContext().openOrCreateDatabase("eduapp_database", MODE_PRIVATE, null);
@@ -88,10 +89,10 @@ public class PushNotification extends Service {
                 }
                 if (v_response_str != null) {
                     JSONObject jsonObject = new JSONObject(v_response_str);
-                    // The stored responseData is expected to be a JSON object with a "CANDIDATE
-                    // COMMUNICATIONS" array. Any other shape throws and is caught by the outer
-                    // handler.
-                    JSONArray success = jsonObject.getJSONArray("CANDIDATE COMMUNICATIONS");
+                    // The stored responseData is a JSON object with a "CANDIDATE COMMUNICATIONS"
+                    // array (rows of a refresh) or a "PopUpNotify2061" one (rows of a poll). Any
+                    // other shape throws and is caught by the outer handler.
+                    JSONArray success = jsonObject.has("CANDIDATE COMMUNICATIONS") ? jsonObject.getJSONArray("CANDIDATE COMMUNICATIONS") : jsonObject.getJSONArray("PopUpNotify2061");
 
                     JSONObject jsonObject1 = success.getJSONObject(0);
 
@@ -108,7 +109,7 @@ public class PushNotification extends Service {
                 // With an empty cache, one poll runs right away, in addition to the delayed loop
                 // below.
                 try {
-                    if (isNetworkAvailable(Y_SystemInfo.context)) {
+                    if (isNetworkAvailable(context)) {
 
                         MyTask Notify_Task = new MyTask();
                         Notify_Task.execute();
@@ -130,7 +131,7 @@ public class PushNotification extends Service {
                 // service is started again.
                 if (v_callNotify == 1 && v_LABMODE.equalsIgnoreCase("OFF")) {
 
-                    if (isNetworkAvailable(Y_SystemInfo.context)) {
+                    if (isNetworkAvailable(context)) {
 
                         MyTask Notify_Task = new MyTask();
                         Notify_Task.execute();
@@ -322,7 +323,7 @@ public class PushNotification extends Service {
                                 sqLiteDatabase.execSQL("INSERT INTO notification(notid, mid, foldt, remark, c1, c2, c3, grpnm, responseData) VALUES(?,?,?,?,?,?,?,?,?);",
                                         new Object[]{jsonObject.getString("ID"), jsonObject.getString("MID"), jsonObject.getString("FOLDT"),
                                                 jsonObject.getString("REMARK"), jsonObject.getString("C1"), jsonObject.getString("C2"),
-                                                jsonObject.getString("C3"), jsonObject.getString("GRPNM"), String.valueOf(v_response_str)});
+                                                jsonObject.getString("C3"), jsonObject.getString("GRPNM"), v_push_noti_str});
                             }
                         }
                     }
