@@ -35,7 +35,7 @@ public class HelpDeskTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity desk = tile(home, "K");
         ExpandableListView list = desk.findViewById(R.id.expandableListView);
-        waitFor("the tickets", () -> list.getExpandableListAdapter() != null);
+        waitFor("the tickets", () -> list.getExpandableListAdapter() != null || desk.findViewById(R.id.txtNoItemsMsg).isShown());
         return desk;
     }
 
@@ -88,6 +88,20 @@ public class HelpDeskTest extends AppTest {
         assertEquals("Ticket 703 created.", ShadowToast.getTextOfLatestToast());
         assertTrue(group(list, 0), group(list, 0).startsWith("Ticket 703 ") && group(list, 0).endsWith("| Test login: The mock test does not open."));
         assertEquals("Pending", service.data.getAsJsonArray("tickets").get(2).getAsJsonObject().get("STSNM").getAsString());
+    }
+
+    @Test
+    public void aFirstTicketReplacesTheNoTicketsMessage() throws Exception {
+        service.data.add("tickets", new com.google.gson.JsonArray());
+        Activity desk = helpDesk();
+        assertEquals(View.VISIBLE, desk.findViewById(R.id.txtNoItemsMsg).getVisibility());
+
+        submit(desk, "Test login", "The mock test does not open.");
+
+        ExpandableListView list = desk.findViewById(R.id.expandableListView);
+        waitFor("the first ticket", () -> list.getExpandableListAdapter() != null);
+        assertTrue(group(list, 0), group(list, 0).startsWith("Ticket 701 "));
+        assertEquals(View.GONE, desk.findViewById(R.id.txtNoItemsMsg).getVisibility());
     }
 
     @Test

@@ -270,6 +270,9 @@ public class K0_HelpDesk extends AppCompatActivity {
                 // set before it.
                 Y_SystemInfo.v_text_1 = "frm_issue_activity";
 
+                // A list replaces the no-items message an earlier empty reply left showing.
+                Y_SystemInfo.txtNoItemsMsg.setVisibility(View.GONE);
+
                 Y_SystemInfo.expandableListView.setAdapter(new ExpandableListAdapter());
 
 
