@@ -863,7 +863,7 @@ public class S3_OLT extends AppCompatActivity {
                     clr = "#ffff00";
                     sts = "REVIEWANS";
                     if (Y_SystemInfo.v_CurrentSTS.equalsIgnoreCase("UNANSWER")) {
-                        sts = "REVIEWANS ";
+                        sts = "REVIEWANS";
                         clr = "#b266ff";
                     } else if (Y_SystemInfo.v_CurrentSTS.equalsIgnoreCase("ANSWERED")) {
                         clr = "#b266ff";
