@@ -59,7 +59,7 @@ public class OnlineTestTest extends AppTest {
     @Test
     public void studentTakesATestUploadsItAndSeesTheResult() throws Exception {
         Activity s3 = openTest("Physics Unit Test 1");
-        assertEquals("LOCKED", attempt("361").get("status").getAsString());
+        assertEquals("LOCKED", record("attempts", "361").get("status").getAsString());
         assertEquals("#Unit Tests- Physics Unit Test 1", text(s3, R.id.TxtTestName));
 
         // q1: options A-D, key B
@@ -95,7 +95,7 @@ public class OnlineTestTest extends AppTest {
         assertEquals(S1_Test.class, list.getClass());
         tapRow(list.findViewById(R.id.DataListView), "Physics Unit Test 1");
         assertEquals("Test uploaded. Your score: 12 / 12", ShadowToast.getTextOfLatestToast());
-        assertEquals("UPLOADED", attempt("361").get("status").getAsString());
+        assertEquals("UPLOADED", record("attempts", "361").get("status").getAsString());
 
         // the result: 12 of 12, first of the two takers, marks per section
         Activity result = tile(home(), "F");
@@ -159,9 +159,7 @@ public class OnlineTestTest extends AppTest {
         tapRow(list.findViewById(R.id.DataListView), "Physics Unit Test 2");
 
         assertEquals("Test uploaded. Your score: 4 / 4", ShadowToast.getTextOfLatestToast());
-        JsonObject upload = service.data.getAsJsonArray("uploads").get(1).getAsJsonObject();
-        assertEquals("362", upload.get("exid").getAsString());
-        assertEquals("1021", upload.get("status").getAsString());
+        assertEquals("1021", record("uploads", "362").get("status").getAsString());
     }
 
     @Test
@@ -338,13 +336,13 @@ public class OnlineTestTest extends AppTest {
         assertEquals(remaining, text(s3, R.id.TxtQCnt));
     }
 
-    /** The stand-in's record of the student's attempt at a test. */
-    private static JsonObject attempt(String exid) {
-        for (JsonElement e : service.data.getAsJsonArray("attempts")) {
+    /** The stand-in's record (in "attempts" or "uploads") of the student's test. */
+    private static JsonObject record(String list, String exid) {
+        for (JsonElement e : service.data.getAsJsonArray(list)) {
             JsonObject a = e.getAsJsonObject();
             if (a.get("mid").getAsString().equals("5001") && a.get("exid").getAsString().equals(exid)) return a;
         }
-        throw new AssertionError("no attempt at " + exid);
+        throw new AssertionError("no " + list + " of " + exid);
     }
 
     /** An attempt of the student's that the service has recorded and not yet received. */
