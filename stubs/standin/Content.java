@@ -137,7 +137,8 @@ class Content {
     /**
      * The item's status for the student now: COMING before its window, PENDING in it, OPENED once
      * opened, PASSED after it if opened, else ABSENT. A test is LOCKED while in process and
-     * UPLOADED once its answers arrived.
+     * UPLOADED once its answers arrived; an assignment is UPLOADED once the student's answer
+     * arrived (through the assignment page).
      */
     static String status(WebService ws, JsonObject item, String mid) {
         long now = System.currentTimeMillis();
@@ -146,6 +147,7 @@ class Content {
             JsonObject a = Tests.inProcess(ws, mid);
             if (a != null && str(a, "exid").equals(str(item, "EXID"))) return "LOCKED";
         }
+        if (str(item, "PGTYPE").equals("ASGN") && Tests.upload(ws, mid, str(item, "EXID")) != null) return "UPLOADED";
         boolean open = !opened(ws, item, mid).isEmpty();
         if (now < hours(item, "start")) return "COMING";
         if (now > hours(item, "end")) return open ? "PASSED" : "ABSENT";

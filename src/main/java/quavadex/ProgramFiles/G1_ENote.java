@@ -339,9 +339,9 @@ public class G1_ENote extends AppCompatActivity {
     //------------For Help button in Menu-----------------
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Passes the tapped item id and the label "Course" to the shared help dialog, then lets
-        // the superclass handle the item as well.
-        Y_SystemInfo.constant_data_file.open_help_dialog(item.getItemId(),"Course");
+        // Passes the tapped item id and the label "ENot" (up goes to the notes subjects) to the
+        // shared help dialog, then lets the superclass handle the item as well.
+        Y_SystemInfo.constant_data_file.open_help_dialog(item.getItemId(),"ENot");
         return super.onOptionsItemSelected(item);
     }
 

@@ -585,7 +585,7 @@ public class Y_Constant_Data_File {
                 } else if (source.equalsIgnoreCase("CourseSubject") || source.equalsIgnoreCase("VideoSubject")
                         || source.equalsIgnoreCase("ENoteSubject") || source.equalsIgnoreCase("EDocSubject")
                         || source.equalsIgnoreCase("LinkSubject") || source.equalsIgnoreCase("Video")
-                        || source.equalsIgnoreCase("ENote") || source.equalsIgnoreCase("EDoc")
+                        || source.equalsIgnoreCase("ENot") || source.equalsIgnoreCase("EDoc")
                         || source.equalsIgnoreCase("Link")) {
                     dialog_msg = "COURSE";
                 } else if (source.equalsIgnoreCase("DoubtSubject") || source.equalsIgnoreCase("Doubt") || source.equalsIgnoreCase("DoubtChat")) {
