@@ -8,9 +8,11 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quavadex.ProgramFiles.J0_Profile;
 import quavadex.ProgramFiles.Q0_Accounts;
@@ -21,6 +23,12 @@ import quavadex.ProgramFiles.Y_WebView;
 /** The service's web pages that home, accounts and profile open in the web view, and the way back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends AppTest {
+
+    @Before
+    public void callsInTurn() {
+        // The app's server calls run as they start, each reply handled in turn on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     static String page(Activity web) {
         assertEquals(Y_WebView.class, web.getClass());
