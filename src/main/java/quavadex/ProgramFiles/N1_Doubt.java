@@ -1361,8 +1361,8 @@ public class N1_Doubt extends AppCompatActivity {
                 // using the first match. If the same exid appears twice, both rows show the first
                 // row's attributes.
                 if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + v_mainid)).equalsIgnoreCase("")) {
-                    // Types must match exactly, ignoring case. A plain "DOUB" gets the default
-                    // color, because only the full value "DOUBT" maps to the doubt color.
+                    // Types must match exactly, ignoring case. A doubt session is "DOUB", as in
+                    // the queries and the tap filter.
                     switch (Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + v_mainid)).toUpperCase()) {
                         case "LVID":
                             holder.lgndLeft.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.LF_CONTENT_LIVE));
@@ -1385,7 +1385,7 @@ public class N1_Doubt extends AppCompatActivity {
                         case "LINK":
                             holder.lgndLeft.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.LF_CONTENT_LINK));
                             break;
-                        case "DOUBT":
+                        case "DOUB":
                             holder.lgndLeft.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.LF_CONTENT_DOUBT));
                             break;
                         default:
