@@ -1,7 +1,9 @@
 package quavadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import quavadex.ProgramFiles.C2_PlayVideo;
@@ -116,6 +122,36 @@ public class DoubtTest extends AppTest {
 
         n2.onBackPressed();
         assertEquals(N1_Doubt.class, next(n2).getClass());
+    }
+
+    @Test
+    public void pullingTheDoubtListBringsANewSession() throws Exception {
+        View[] row = new View[1];
+        Activity n1 = doubtList("Optics Doubts", row);
+        assertNull(row[0]);
+        JsonObject session = null;
+        for (JsonElement item : service.data.getAsJsonArray("items")) {
+            if (item.getAsJsonObject().get("EXID").getAsString().equals("351")) session = item.getAsJsonObject().deepCopy();
+        }
+        session.addProperty("EXID", "352");
+        session.addProperty("EXNM", "Optics Doubts: Lenses");
+        session.addProperty("URL", "doubt352");
+        service.data.getAsJsonArray("items").add(session);
+
+        SwipeRefreshLayout swipe = n1.findViewById(R.id.activity_main_swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ListView items = n1.findViewById(R.id.DataListView);
+        waitFor("the new session", () -> items.getAdapter().getCount() == 11);
+        assertFalse(swipe.isRefreshing());
+        // The next tab tap runs the refresh's second call (GetSwipQuery_2061) and keeps the list.
+        Y_SystemInfo.v_responseSwipeQuery = null;
+        n1.findViewById(R.id.btnToday).performClick();
+        waitFor("the refresh", () -> Y_SystemInfo.v_responseSwipeQuery != null && Y_SystemInfo.v_responseSwipeQuery.contains("Optics Doubts"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, items.getAdapter().getCount());
     }
 
     @Test
@@ -224,7 +260,7 @@ public class DoubtTest extends AppTest {
         player.findViewById(R.id.btnChat).performClick();
         TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Feature not active!", alert.getText().toString());
-        assertEquals(null, shadowOf(player).getNextStartedActivity());
+        assertNull(shadowOf(player).getNextStartedActivity());
 
         Y_SystemInfo.v_ACTSERVICE = "A,U,C,N";
         player.findViewById(R.id.btnChat).performClick();
@@ -238,6 +274,6 @@ public class DoubtTest extends AppTest {
 
         n2.onBackPressed();
         assertTrue(n2.isFinishing());
-        assertEquals(null, shadowOf(n2).getNextStartedActivity());
+        assertNull(shadowOf(n2).getNextStartedActivity());
     }
 }
