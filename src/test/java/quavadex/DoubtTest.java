@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import quavadex.ProgramFiles.C2_PlayVideo;
 import quavadex.ProgramFiles.N1_Doubt;
@@ -170,6 +172,9 @@ public class DoubtTest extends AppTest {
 
     @Test
     public void photoDoubtIsSentAsAnImage() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // storage roots of an earlier test
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Activity n2 = chat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         n2.findViewById(R.id.btnPhoto).performClick();
