@@ -54,9 +54,9 @@ class Accounts {
         return reply("getPkgDetails2061", r);
     }
 
-    /** The help texts, one column per topic. */
+    /** The help texts of the package's institute, one column per topic. */
     static String matter(WebService ws, Map<String, String> p) {
-        if (!str(ws.institute(), "cid").equals(param(p, "cid"))) return fail("GETINFOMATTER_2061", "Unknown institute.");
+        if (!str(ws.institute(), "package").equalsIgnoreCase(param(p, "PKGNM"))) return fail("GETINFOMATTER_2061", "Unknown institute.");
         return reply("GETINFOMATTER_2061", ws.data.getAsJsonObject("matter").deepCopy());
     }
 

@@ -357,7 +357,7 @@ public class Async_Z1_Home {
                     bmp[i] = BitmapFactory.decodeResource(Y_SystemInfo.context.getResources(),
                             Y_SystemInfo.arr_navMenuIcons.getResourceId(5, -1));
                     arr_icon_name.add(Y_SystemInfo.arr_navMenuTitle[5]);
-                    arr_sub_title.add(Y_SystemInfo.v_updtSubTtlEDOC);
+                    arr_sub_title.add(Y_SystemInfo.v_updtSubTtlLINK);
                 } else if (arry[i].equalsIgnoreCase("T")) {
                     bmp[i] = BitmapFactory.decodeResource(Y_SystemInfo.context.getResources(),
                             Y_SystemInfo.arr_navMenuIcons.getResourceId(6, -1));
