@@ -1,16 +1,31 @@
 package quavadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Html;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import quavadex.ProgramFiles.K0_HelpDesk;
 import quavadex.ProgramFiles.R;
+import quavadex.ProgramFiles.X_About;
 import quavadex.ProgramFiles.X_Home;
+import quavadex.ProgramFiles.Y_Constant_Data_File;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -22,5 +37,36 @@ public class HomeTest extends AppTest {
         assertEquals(X_Home.class, home.getClass());
         GridView grid = home.findViewById(R.id.gridView1);
         assertEquals(17, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void tileOpensItsServiceAndATileNotActivatedSaysSo() throws Exception {
+        Activity home = home();
+
+        GridView grid = home.findViewById(R.id.gridView1);
+        int position = Arrays.asList(home.getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("services", "").split(",")).indexOf("T");
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        assertEquals("Service not activated", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+
+        assertEquals(K0_HelpDesk.class, tile(home, "K").getClass());
+    }
+
+    @Test
+    public void helpShowsTheHomeTextAndTheAppIconOpensAbout() throws Exception {
+        launch();
+        waitFor("the help texts", () -> !new Y_Constant_Data_File().GetInfoMatter("HOME_MATTER").isEmpty());
+        Activity home = home();
+
+        shadowOf(home).clickMenuItem(R.id.action_help);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.matter_txtvw);
+        assertEquals(Html.fromHtml(service.data.getAsJsonObject("matter").get("HOME_MATTER").getAsString()).toString(), text.getText().toString());
+
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        Activity about = next(home);
+        assertEquals(X_About.class, about.getClass());
+        assertEquals("RDSEdu\nVersion 20.6.5", ((TextView) about.findViewById(R.id.txtAppName)).getText().toString());
+        assertEquals("RDS Education Centre", ((TextView) about.findViewById(R.id.txtCName)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) about.findViewById(R.id.imgAppLogo)).getDrawable()).getBitmap());
     }
 }
