@@ -2,15 +2,13 @@ package quavadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -67,6 +65,6 @@ public class HomeTest extends AppTest {
         assertEquals(X_About.class, about.getClass());
         assertEquals("RDSEdu\nVersion 20.6.5", ((TextView) about.findViewById(R.id.txtAppName)).getText().toString());
         assertEquals("RDS Education Centre", ((TextView) about.findViewById(R.id.txtCName)).getText().toString());
-        assertNotNull(((BitmapDrawable) ((ImageView) about.findViewById(R.id.imgAppLogo)).getDrawable()).getBitmap());
+        assertTrue(LoginTest.showsTheLogo(about.findViewById(R.id.imgAppLogo)));
     }
 }

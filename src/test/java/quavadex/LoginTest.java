@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -41,7 +43,7 @@ public class LoginTest extends AppTest {
     public void launchShowsTheInstitutesLogoAndLoadsItsDetailsAndHelpTexts() throws Exception {
         Activity login = launch();
         ImageView logo = login.findViewById(R.id.logo);
-        waitFor("the logo", () -> ((BitmapDrawable) logo.getDrawable()).getBitmap() != null);
+        waitFor("the logo", () -> showsTheLogo(logo));
         waitFor("the help texts", () -> !new Y_Constant_Data_File().GetInfoMatter("TESTGUIDE_MATTER").isEmpty());
 
         SharedPreferences prefs = prefs(login);
@@ -123,8 +125,7 @@ public class LoginTest extends AppTest {
     private Activity loginWith(String user, String password) throws Exception {
         Activity login = launch();
         ImageView logo = login.findViewById(R.id.logo);
-        waitFor("the logo", () -> ((BitmapDrawable) logo.getDrawable()).getBitmap() != null);
-        waitFor("the help texts", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the logo", () -> showsTheLogo(logo));
         type(login, user, password);
         return login;
     }
@@ -133,6 +134,12 @@ public class LoginTest extends AppTest {
         ((EditText) login.findViewById(R.id.edt_pin)).setText(user);
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.btn_chk_pin).performClick();
+    }
+
+    /** Whether the image view shows the institute's logo (drawn on its colour). */
+    static boolean showsTheLogo(ImageView view) {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shown != null && shown.getPixel(0, 0) == Color.parseColor(service.data.getAsJsonObject("institute").get("logoColor").getAsString());
     }
 
     private static SharedPreferences prefs(Activity a) {
