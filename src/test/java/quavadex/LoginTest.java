@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -60,7 +59,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void studentLogsInSeesTheWelcomeAndEntersTheHomeGrid() throws Exception {
-        Activity login = loginWith("rahul.s", "rds@123");
+        Activity login = loaded();
+        type(login, "rahul.s", "rds@123");
         waitFor("the welcome screen", login::isFinishing);
 
         Activity enter = next(login);
@@ -79,22 +79,21 @@ public class LoginTest extends AppTest {
 
     @Test
     public void emptyUserNameOrWrongPasswordIsRefused() throws Exception {
-        Activity login = loginWith("", "rds@123");
+        Activity login = loaded();
         Dialog loading = ShadowDialog.getLatestDialog();
+        type(login, "", "rds@123");
         assertEquals("Enter Username", ((EditText) login.findViewById(R.id.edt_pin)).getError().toString());
         assertSame(loading, ShadowDialog.getLatestDialog());
 
-        ((EditText) login.findViewById(R.id.edt_pin)).setText("rahul.s");
-        ((EditText) login.findViewById(R.id.edt_password)).setText("rds@999");
-        login.findViewById(R.id.btn_chk_pin).performClick();
+        type(login, "rahul.s", "rds@999");
         waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Invalid Credentials!", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
 
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the OK", () -> !alert.isShowing());
+        assertEquals(0, prefs(login).getInt("cid", 0));
         assertEquals(Z0_UserPin.class, next(login).getClass());
-        assertEquals("", prefs(login).getString("mid", ""));
         assertEquals("", str(student(), "devid"));
     }
 
@@ -113,20 +112,20 @@ public class LoginTest extends AppTest {
         assertEquals(3, ((Spinner) register.findViewById(R.id.spinner_Class)).getAdapter().getCount());
 
         institute.addProperty("package", "eduapplet.other");
+        ShadowToast.reset();
         login = launch();
-        waitFor("the refusal", () -> ShadowToast.shownToastCount() == 2);
+        waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         institute.addProperty("package", "eduapplet.rdseduapp");
         type(login, "rahul.s", "rds@123");
         waitFor("the welcome screen", login::isFinishing);
         assertEquals(Z5_Enter.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The login screen once the institute has loaded, with the user name and password sent. */
-    private Activity loginWith(String user, String password) throws Exception {
+    /** The login screen once the institute has loaded. */
+    private Activity loaded() throws Exception {
         Activity login = launch();
         ImageView logo = login.findViewById(R.id.logo);
         waitFor("the logo", () -> showsTheLogo(logo));
-        type(login, user, password);
         return login;
     }
 
