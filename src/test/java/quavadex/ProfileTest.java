@@ -23,6 +23,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -41,6 +42,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import quavadex.ProgramFiles.J0_Profile;
 import quavadex.ProgramFiles.R;
@@ -50,11 +52,8 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void profileShowsTheStudentsRowsAndAPullFetchesThemAgain() throws Exception {
-        Activity profile = tile(homeAfterLogin(), "J");
-        assertEquals(J0_Profile.class, profile.getClass());
+        Activity profile = profile();
         TableLayout table = profile.findViewById(R.id.profile_data);
-        waitFor("the profile rows", () -> table.getChildCount() > 0);
-
         List<String> rows = rows(table);
         assertEquals("Reference Id : RDS706-5001", rows.get(0));
         assertTrue(rows.contains("Course : JEE Foundation"));
@@ -69,26 +68,8 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aNewPhotoIsTakenCroppedUploadedAndShownByTheNextFetch() throws Exception {
-        Activity profile = tile(homeAfterLogin(), "J");
-        TableLayout table = profile.findViewById(R.id.profile_data);
-        waitFor("the profile rows", () -> table.getChildCount() > 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowActivity screen = shadowOf(profile);
-
-        profile.findViewById(R.id.prof_pic).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent camera = started(screen, MediaStore.ACTION_IMAGE_CAPTURE);
-        screen.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(Color.RED, 320, 240)));
-
-        Intent crop = started(screen, "com.android.camera.action.CROP");
-        File images = new File(Environment.getExternalStorageDirectory(), "RDSEdu/Images");
-        assertEquals(images.listFiles()[0].getName(), crop.getData().getLastPathSegment());
-        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture(Color.BLUE, 190, 220)));
-
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.share_btn).performClick();
+        Activity profile = profile();
+        upload(profile);
         waitFor("the upload", () -> "Photo updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(student().get("photo").getAsString().isEmpty());
 
@@ -101,10 +82,19 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aPhotoTheServiceRefusesIsToldAndNotStored() throws Exception {
+        Activity profile = profile();
+        student().addProperty("mid", "5099");
+
+        upload(profile);
+        waitFor("the refusal", () -> "Student not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(student().get("photo").getAsString().isEmpty());
+    }
+
+    @Test
     public void withoutTheServiceAPullSaysSoAndTheNextVisitShowsTheStoredProfile() throws Exception {
-        Activity profile = tile(homeAfterLogin(), "J");
+        Activity profile = profile();
         TableLayout table = profile.findViewById(R.id.profile_data);
-        waitFor("the profile rows", () -> table.getChildCount() > 0);
         List<String> rows = rows(table);
 
         String port = System.getProperty("http.proxyPort");
@@ -127,11 +117,43 @@ public class ProfileTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The home screen once the flags its first load resets (profile_call "0") have been written. */
-    private Activity homeAfterLogin() throws Exception {
+    /** Takes the camera picture (red), hands back the crop (blue) and presses Upload on the confirmation. */
+    private static void upload(Activity profile) throws Exception {
+        // FileProvider keeps the roots it first read, an earlier test's external storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity screen = shadowOf(profile);
+
+        profile.findViewById(R.id.prof_pic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = started(screen, MediaStore.ACTION_IMAGE_CAPTURE);
+        screen.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture(Color.RED, 320, 240)));
+
+        Intent crop = started(screen, "com.android.camera.action.CROP");
+        File images = new File(Environment.getExternalStorageDirectory(), "RDSEdu/Images");
+        assertEquals(images.listFiles()[0].getName(), crop.getData().getLastPathSegment());
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture(Color.BLUE, 190, 220)));
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.share_btn).performClick();
+    }
+
+    /**
+     * Tile J of the home screen, once the flags home's first load resets (profile_call "0") are
+     * written, so the profile is fetched on opening: the screen with its rows.
+     */
+    private Activity profile() throws Exception {
         Activity home = home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return home;
+        Activity profile = tile(home, "J");
+        assertEquals(J0_Profile.class, profile.getClass());
+        TableLayout table = profile.findViewById(R.id.profile_data);
+        waitFor("the profile rows", () -> table.getChildCount() > 0);
+        return profile;
     }
 
     private JsonObject student() {
