@@ -902,8 +902,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                 String excerciseID = exID.get(position);
 
 
-                // Text rows show only the part before the first ':'. That part is also the key
-                // looked up in the response list below.
+                // Text rows show only the part before the first ':'. The sender (FORID) is found
+                // through the row's ID, as the type is.
                 String str[] = strResp.split(":");
 
                 holder.AudioLayout.setVisibility(View.GONE);
@@ -914,8 +914,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                     holder.resp.setVisibility(View.GONE);
                     // A FORID of "0" or equal to v_mid marks the message as from the teacher.
                     // Anything else is treated as the user's own message.
-                    if (Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(strResp)).equalsIgnoreCase("0")
-                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(strResp)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
+                    if (Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID)).equalsIgnoreCase("0")
+                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
                         holder.AudioCaption.setText("Teacher: ");
                         holder.AudioCaption.setTextColor(Color.parseColor(Y_SystemInfo.context.getResources().getString(R.color.CHAT_TEACHER_NAME)));//teacher
                         LinearLayout.LayoutParams tvLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -977,8 +977,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                 } else {
                     //Teacher
                     // if user != student then left align. with Teacher as prefix and diff color.
-                    if ((Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(str[0]))).equalsIgnoreCase("0")
-                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(str[0])).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
+                    if ((Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID))).equalsIgnoreCase("0")
+                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
                         holder.resp.setText("Teacher: " + str[0]);
                         holder.resp.setTextColor(Color.parseColor(Y_SystemInfo.context.getResources().getString(R.color.CHAT_TEACHER_NAME)));//teacher
                         holder.AudioLayout.setVisibility(View.GONE);
