@@ -5,6 +5,7 @@ import quavadex.ApiFile.Async_VidoChatFatch;
 import quavadex.ApiFile.Helper;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -333,8 +334,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
         }
     }
     /**
-     * Pauses the video and opens the help dialog for the description. A toast is shown instead
-     * when the description is null or empty.
+     * Pauses the video and shows its description in a dialog. A toast is shown instead when the
+     * description is null or empty.
      */
     public void showVdoDescrPop(View v)
     {
@@ -345,9 +346,14 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
             }
             imgbtnPause.setVisibility(View.GONE);
             imgbtnPlay.setVisibility(View.VISIBLE);
-            if (!Y_SystemInfo.v_VideoDesc.equalsIgnoreCase(""))
-                Y_SystemInfo.constant_data_file.open_help_dialog(0, "Video");
-            else {
+            if (!Y_SystemInfo.v_VideoDesc.equalsIgnoreCase("")) {
+                // The description itself, in the help dialog's layout (open_help_dialog would show
+                // the section's help text).
+                Dialog dialog = new Dialog(Y_SystemInfo.context);
+                dialog.setContentView(R.layout.all_help_dlg);
+                ((TextView) dialog.findViewById(R.id.matter_txtvw)).setText(Y_SystemInfo.v_VideoDesc);
+                dialog.show();
+            } else {
                 Toast.makeText(Y_SystemInfo.context, "Video Description not found!", Toast.LENGTH_LONG).show();
             }
         }
@@ -373,6 +379,9 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
      * same rules are repeated in onBackPressed.
      */
     public void gotoBack(View v) {
+        // Leaving stops the chat polling and the timer, as onBackPressed does.
+        Y_SystemInfo.vCallIntervalMethod="";
+        mHandler.removeCallbacks(runnable);
         super.onBackPressed();
         if(Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.mkclearningapp")) {
             Intent intent = new Intent(this, X_Home.class);

@@ -1,0 +1,260 @@
+package quavadex;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import quavadex.ProgramFiles.C0_SubjectVideo;
+import quavadex.ProgramFiles.C1_Video;
+import quavadex.ProgramFiles.C2_PlayVideo;
+import quavadex.ProgramFiles.R;
+
+/** Videos (tile C): the subjects, a subject's videos, the player and the live chat. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest extends AppTest {
+
+    static List<String> rows(ListView list, int id) {
+        List<String> r = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            r.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return r;
+    }
+
+    static View row(ListView list, int id, String text) {
+        int i = rows(list, id).indexOf(text);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The Physics videos on the given tab, listed from the service. */
+    C1_Video physics(int tab) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Activity c0 = tile(home(), "C");
+        ListView subjects = c0.findViewById(R.id.C0SubjectVideoListView);
+        waitFor("the subjects", () -> subjects.getAdapter() != null);
+        row(subjects, R.id.title, "Physics").performClick();
+        C1_Video c1 = (C1_Video) next(c0);
+        ListView videos = c1.findViewById(R.id.DataListView);
+        waitFor("the videos", () -> !rows(videos, R.id.title).isEmpty());
+        c1.findViewById(tab).performClick();
+        return c1;
+    }
+
+    /** Taps the video and returns the player it opens. */
+    C2_PlayVideo play(C1_Video c1, String title) throws Exception {
+        row(c1.findViewById(R.id.DataListView), R.id.title, title).performClick();
+        waitFor("the player", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        C2_PlayVideo c2 = (C2_PlayVideo) next(c1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c2;
+    }
+
+    /** The remaining time the label shows, in seconds. */
+    static int left(TextView label) {
+        String[] t = label.getText().toString().split(":");
+        return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
+    }
+
+    /** The label shows about that many seconds left (the screen's frames take a few ms). */
+    static void assertLeft(int seconds, TextView label) {
+        assertTrue(label.getText() + " left, not " + seconds + " s", Math.abs(left(label) - seconds) <= 1);
+    }
+
+    static int side(View row) {
+        return ((LinearLayout.LayoutParams) row.findViewById(R.id.resp).getLayoutParams()).gravity;
+    }
+
+    JsonObject message(String id, String forId, String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("ID", id);
+        m.addProperty("GVID", "301");
+        m.addProperty("FORID", forId);
+        m.addProperty("SMID", "0");
+        m.addProperty("FNM", "Teacher");
+        m.addProperty("SNM", "Mr. Verma");
+        m.addProperty("RESPONSE", text);
+        m.addProperty("TYP", "");
+        m.addProperty("at", System.currentTimeMillis());
+        return m;
+    }
+
+    List<String> sent() {
+        List<String> r = new ArrayList<>();
+        for (JsonElement e : service.data.getAsJsonArray("videoChats")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("SMID").getAsString().equals("5001") && m.get("GVID").getAsString().equals("301")) {
+                r.add(m.get("TYP").getAsString() + m.get("RESPONSE").getAsString());
+            }
+        }
+        return r;
+    }
+
+    @Test
+    public void videosAreListedBySubjectTabAndCategory() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity c0 = tile(home(), "C");
+        assertEquals(C0_SubjectVideo.class, c0.getClass());
+        ListView subjects = c0.findViewById(R.id.C0SubjectVideoListView);
+        waitFor("the subjects", () -> subjects.getAdapter() != null);
+        assertEquals(asList("Physics", "Chemistry"), rows(subjects, R.id.title));
+
+        row(subjects, R.id.title, "Physics").performClick();
+        C1_Video c1 = (C1_Video) next(c0);
+        ListView videos = c1.findViewById(R.id.DataListView);
+        waitFor("the videos", () -> !rows(videos, R.id.title).isEmpty());
+        assertEquals(asList("Motion in a Plane", "Gravitation", "Work and Energy"), rows(videos, R.id.title));
+        c1.findViewById(R.id.btnPrevWeek).performClick();
+        assertEquals(asList("Laws of Motion"), rows(videos, R.id.title));
+        c1.findViewById(R.id.btnNxtWeek).performClick();
+        assertEquals(asList("Work and Energy"), rows(videos, R.id.title));
+        Spinner category = c1.findViewById(R.id.ddlCategory);
+        category.setSelection(asList("-Chapter /Category-", "Dynamics", "Gravitation", "Kinematics").indexOf("Gravitation"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Gravitation", category.getSelectedItem());
+        assertEquals(asList("Gravitation"), rows(videos, R.id.title));
+    }
+
+    @Test
+    public void pullToRefreshBringsNewAndChangedVideos() throws Exception {
+        C1_Video c1 = physics(R.id.btnPrevWeek);
+        ListView videos = c1.findViewById(R.id.DataListView);
+        assertEquals(asList("Laws of Motion"), rows(videos, R.id.title));
+        for (JsonElement e : service.data.getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("EXID").getAsString().equals("302")) {
+                e.getAsJsonObject().addProperty("EXNM", "Newton's Laws: Recorded Lecture");
+            }
+        }
+        JsonObject item = service.data.getAsJsonArray("items").get(0).getAsJsonObject().deepCopy();
+        item.addProperty("EXID", "305");
+        item.addProperty("EXNM", "Friction: Recorded Lecture");
+        item.addProperty("PGTYPE", "RVID");
+        item.addProperty("SUBID", "101");
+        item.addProperty("start", -40);
+        item.addProperty("end", 30);
+        service.data.getAsJsonArray("items").add(item);
+
+        SwipeRefreshLayout swipe = c1.findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor("the refreshed list", () -> rows(videos, R.id.title).equals(asList("Friction", "Newton's Laws")));
+        waitFor("the spinner to stop", () -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void tappingAVideoChecksItWithTheServiceAndOpensThePlayer() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+
+        assertEquals("Motion in a Plane: Live Class", ((TextView) c2.findViewById(R.id.videoName)).getText().toString());
+        JsonObject opened = service.data.getAsJsonArray("opened").get(0).getAsJsonObject();
+        assertEquals("5001", opened.get("mid").getAsString());
+        assertEquals("301", opened.get("exid").getAsString());
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.pause_video).getVisibility());
+    }
+
+    @Test
+    public void onlyAVideoOpenNowOpens() throws Exception {
+        C1_Video c1 = physics(R.id.btnToday);
+        ListView videos = c1.findViewById(R.id.DataListView);
+        row(videos, R.id.title, "Gravitation").performClick();
+        waitFor("the refusal", () -> "Upcoming Content".equals(ShadowToast.getTextOfLatestToast()));
+        c1.findViewById(R.id.btnNxtWeek).performClick();
+        assertFalse(row(videos, R.id.title, "Work and Energy").performClick());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(service.data.has("opened") && service.data.getAsJsonArray("opened").size() > 0);
+    }
+
+    @Test
+    public void aRecordedVideoPlaysPausesSeeksGoesFullScreenAndShowsItsDescription() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnPrevWeek), "Laws of Motion");
+        TextView remaining = c2.findViewById(R.id.play_time);
+        View controls = c2.findViewById(R.id.video_control);
+        assertEquals(View.VISIBLE, remaining.getVisibility());
+        assertEquals(View.GONE, c2.findViewById(R.id.btnGoLive).getVisibility());
+        assertLeft(600, remaining);
+        idle(60);
+        assertLeft(540, remaining);
+
+        c2.findViewById(R.id.pause_video).performClick();
+        idle(30);
+        assertLeft(540, remaining);
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.play_video).getVisibility());
+        c2.findViewById(R.id.play_video).performClick();
+        idle(15);
+        assertLeft(525, remaining);
+        ((SeekBar) c2.findViewById(R.id.video_seekbar)).setProgress(50);
+        idle(1);
+        assertLeft(299, remaining);
+
+        c2.findViewById(R.id.btnviewfullscreen).performClick();
+        assertEquals(View.GONE, controls.getVisibility());
+        c2.onBackPressed();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertFalse(c2.isFinishing());
+
+        c2.findViewById(R.id.imgDescPop).performClick();
+        TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.matter_txtvw);
+        assertEquals("Newton's three laws with worked examples.", description.getText().toString());
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.play_video).getVisibility());
+        idle(10);
+        assertLeft(299, remaining);
+
+        c2.findViewById(R.id.play_video).performClick();
+        idle(301);
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.play_video).getVisibility());
+        assertEquals(0, ((SeekBar) c2.findViewById(R.id.video_seekbar)).getProgress());
+    }
+
+    @Test
+    public void aLiveVideoGoesLiveAndStartsAgain() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+        YouTubePlayer player = ReflectionHelpers.getField(c2, "youTubePlayer");
+        assertEquals(View.GONE, c2.findViewById(R.id.play_time).getVisibility());
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.btnGoLive).getVisibility());
+
+        c2.findViewById(R.id.btnGoLive).performClick();
+        assertEquals(594000, player.getCurrentTimeMillis());
+        assertTrue(player.isPlaying());
+        c2.findViewById(R.id.imgRefresh).performClick();
+        assertEquals(0, player.getCurrentTimeMillis());
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.pause_video).getVisibility());
+    }
+}
