@@ -257,4 +257,114 @@ public class VideoTest extends AppTest {
         assertTrue(player.isPlaying());
         assertEquals(View.VISIBLE, c2.findViewById(R.id.pause_video).getVisibility());
     }
+
+    @Test
+    public void theLiveChatSendsTextHandAndThumbsAndShowsTheTeachersReplies() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+        ListView chat = c2.findViewById(R.id.messages_view);
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.LiveVideo_chat).getVisibility());
+        waitFor("the teacher's welcome", () -> rows(chat, R.id.resp).equals(asList("Teacher: Welcome to the live class on motion in a plane.")));
+
+        ((TextView) c2.findViewById(R.id.editTextMsg)).setText("Is g the same everywhere?");
+        c2.findViewById(R.id.btnSend).performClick();
+        waitFor("the question in the chat", () -> rows(chat, R.id.resp).get(0).equals("Me: Is g the same everywhere?"));
+        assertEquals("", ((TextView) c2.findViewById(R.id.editTextMsg)).getText().toString());
+        c2.findViewById(R.id.btnHand).performClick();
+        waitFor("the raised hand", () -> rows(chat, R.id.resp).get(0).equals("Me: &#9995;"));
+        c2.findViewById(R.id.btnThumbsUp).performClick();
+        waitFor("the thumbs up", () -> rows(chat, R.id.resp).get(0).equals("Me: &#128077;"));
+        c2.findViewById(R.id.btnThumbsDown).performClick();
+        waitFor("the thumbs down", () -> rows(chat, R.id.resp).get(0).equals("Me: &#128078;"));
+        assertEquals(asList("Is g the same everywhere?", "&#9995;", "&#128077;", "&#128078;"), sent());
+
+        service.data.getAsJsonArray("videoChats").add(message("9101", "5001", "Not quite, it falls with height."));
+        idle(10);
+        waitFor("the teacher's reply", () -> rows(chat, R.id.resp).size() == 6);
+        assertEquals(asList("Teacher: Not quite, it falls with height.", "Me: &#128078;", "Me: &#128077;", "Me: &#9995;",
+                "Me: Is g the same everywhere?", "Teacher: Welcome to the live class on motion in a plane."), rows(chat, R.id.resp));
+    }
+
+    @Test
+    public void aRecordedVoiceClipIsSentToTheChat() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+        ListView chat = c2.findViewById(R.id.messages_view);
+        c2.findViewById(R.id.BtnVoiceRec).performClick();
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.BtnVoiceStop).getVisibility());
+        // The shadowed recorder writes nothing: the clip's bytes go where the app records to.
+        byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '};
+        java.nio.file.Files.write(java.nio.file.Paths.get(quavadex.ProgramFiles.Y_SystemInfo.v_media_path), clip);
+        c2.findViewById(R.id.BtnVoiceStop).performClick();
+        assertEquals(View.VISIBLE, c2.findViewById(R.id.BtnVoicePlay).getVisibility());
+
+        c2.findViewById(R.id.btnSend).performClick();
+        waitFor("the clip at the service", () -> sent().size() == 1);
+        String audio = sent().get(0);
+        assertTrue(audio.startsWith("AUDIO"));
+        assertTrue(java.util.Arrays.equals(clip, java.util.Base64.getMimeDecoder().decode(audio.substring(5))));
+        idle(10);
+        waitFor("the clip in the chat", () -> rows(chat, R.id.AudioCaption).get(0).equals("Me: "));
+        View row = chat.getAdapter().getView(0, null, chat);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.AudioLayout).getVisibility());
+        assertEquals(Gravity.RIGHT, ((LinearLayout.LayoutParams) row.findViewById(R.id.AudioLayout).getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void eachChatMessageShowsOnItsSendersSide() throws Exception {
+        JsonObject yes = message("9050", "5001", "Yes");
+        yes.addProperty("at", System.currentTimeMillis() - 60000);
+        service.data.getAsJsonArray("videoChats").add(yes);
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+        ListView chat = c2.findViewById(R.id.messages_view);
+        for (String text : asList("Yes", "Note: g is 9.8 here")) {
+            ((TextView) c2.findViewById(R.id.editTextMsg)).setText(text);
+            c2.findViewById(R.id.btnSend).performClick();
+            waitFor("the message in the chat", () -> rows(chat, R.id.resp).get(0).startsWith("Me: " + text.split(":")[0]));
+        }
+        idle(10);
+        waitFor("the messages", () -> rows(chat, R.id.resp).size() == 4);
+
+        assertEquals(asList("Me: Note", "Me: Yes", "Teacher: Yes", "Teacher: Welcome to the live class on motion in a plane."), rows(chat, R.id.resp));
+        List<Integer> sides = new ArrayList<>();
+        for (int i = 0; i < 4; i++) sides.add(side(chat.getAdapter().getView(i, null, chat)));
+        assertEquals(asList(Gravity.RIGHT, Gravity.RIGHT, Gravity.LEFT, Gravity.LEFT), sides);
+    }
+
+    @Test
+    public void anEmptyMessageIsRefusedAndTheChatStopsWithTheApp() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+        ListView chat = c2.findViewById(R.id.messages_view);
+        c2.findViewById(R.id.btnSend).performClick();
+        assertEquals("Type a message!", ShadowToast.getTextOfLatestToast());
+
+        android.app.ActivityManager am = (android.app.ActivityManager) c2.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(new ArrayList<>());
+        service.data.getAsJsonArray("videoChats").add(message("9101", "0", "Any questions?"));
+        settle(12);
+        assertEquals(asList("Teacher: Welcome to the live class on motion in a plane."), rows(chat, R.id.resp));
+        assertTrue(sent().isEmpty());
+    }
+
+    @Test
+    public void leavingThePlayerByItsBackButtonStopsTheChatPolling() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+        settle(2);
+        c2.findViewById(R.id.btnBack).performClick();
+        assertEquals(C1_Video.class, next(c2).getClass());
+
+        service.data.getAsJsonArray("videoChats").add(message("9101", "0", "Any questions?"));
+        settle(10);
+        android.database.Cursor cached = quavadex.ProgramFiles.Y_SystemInfo.sqLiteDatabase.rawQuery("Select * from VideoChatResponse", null);
+        assertTrue(cached.moveToFirst());
+        assertFalse(cached.getString(0).contains("Any questions?"));
+        cached.close();
+    }
+
+    /** Lets the seconds pass, then gives the server calls they started time to finish. */
+    static void settle(int seconds) throws InterruptedException {
+        idle(seconds);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }
