@@ -102,7 +102,7 @@ public class VideoTest extends AppTest {
         return ((LinearLayout.LayoutParams) row.findViewById(R.id.resp).getLayoutParams()).gravity;
     }
 
-    JsonObject message(String id, String forId, String text) {
+    static JsonObject message(String id, String forId, String text) {
         JsonObject m = new JsonObject();
         m.addProperty("ID", id);
         m.addProperty("GVID", "301");
@@ -116,12 +116,22 @@ public class VideoTest extends AppTest {
         return m;
     }
 
-    List<String> sent() {
+    /** Adds the teacher's message to the service's chat store. */
+    static void post(JsonObject message) {
+        synchronized (service) {
+            service.data.getAsJsonArray("videoChats").add(message);
+        }
+    }
+
+    /** What the student sent to the live class, oldest first (TYP before each text). */
+    static List<String> sent() {
         List<String> r = new ArrayList<>();
-        for (JsonElement e : service.data.getAsJsonArray("videoChats")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("SMID").getAsString().equals("5001") && m.get("GVID").getAsString().equals("301")) {
-                r.add(m.get("TYP").getAsString() + m.get("RESPONSE").getAsString());
+        synchronized (service) {
+            for (JsonElement e : service.data.getAsJsonArray("videoChats")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("SMID").getAsString().equals("5001") && m.get("GVID").getAsString().equals("301")) {
+                    r.add(m.get("TYP").getAsString() + m.get("RESPONSE").getAsString());
+                }
             }
         }
         return r;
@@ -129,7 +139,6 @@ public class VideoTest extends AppTest {
 
     @Test
     public void videosAreListedBySubjectTabAndCategory() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity c0 = tile(home(), "C");
         assertEquals(C0_SubjectVideo.class, c0.getClass());
         ListView subjects = c0.findViewById(R.id.C0SubjectVideoListView);
@@ -158,18 +167,17 @@ public class VideoTest extends AppTest {
         ListView videos = c1.findViewById(R.id.DataListView);
         assertEquals(asList("Laws of Motion"), rows(videos, R.id.title));
         for (JsonElement e : service.data.getAsJsonArray("items")) {
-            if (e.getAsJsonObject().get("EXID").getAsString().equals("302")) {
-                e.getAsJsonObject().addProperty("EXNM", "Newton's Laws: Recorded Lecture");
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("EXID").getAsString().equals("302")) {
+                JsonObject friction = item.deepCopy();
+                friction.addProperty("EXID", "305");
+                friction.addProperty("EXNM", "Friction: Recorded Lecture");
+                friction.addProperty("start", -40);
+                service.data.getAsJsonArray("items").add(friction);
+                item.addProperty("EXNM", "Newton's Laws: Recorded Lecture");
+                break;
             }
         }
-        JsonObject item = service.data.getAsJsonArray("items").get(0).getAsJsonObject().deepCopy();
-        item.addProperty("EXID", "305");
-        item.addProperty("EXNM", "Friction: Recorded Lecture");
-        item.addProperty("PGTYPE", "RVID");
-        item.addProperty("SUBID", "101");
-        item.addProperty("start", -40);
-        item.addProperty("end", 30);
-        service.data.getAsJsonArray("items").add(item);
 
         SwipeRefreshLayout swipe = c1.findViewById(R.id.activity_main_swipe_refresh_layout);
         swipe.setRefreshing(true);
@@ -277,7 +285,8 @@ public class VideoTest extends AppTest {
         waitFor("the thumbs down", () -> rows(chat, R.id.resp).get(0).equals("Me: &#128078;"));
         assertEquals(asList("Is g the same everywhere?", "&#9995;", "&#128077;", "&#128078;"), sent());
 
-        service.data.getAsJsonArray("videoChats").add(message("9101", "5001", "Not quite, it falls with height."));
+        settle(2);
+        post(message("9101", "5001", "Not quite, it falls with height."));
         idle(10);
         waitFor("the teacher's reply", () -> rows(chat, R.id.resp).size() == 6);
         assertEquals(asList("Teacher: Not quite, it falls with height.", "Me: &#128078;", "Me: &#128077;", "Me: &#9995;",
@@ -312,7 +321,7 @@ public class VideoTest extends AppTest {
     public void eachChatMessageShowsOnItsSendersSide() throws Exception {
         JsonObject yes = message("9050", "5001", "Yes");
         yes.addProperty("at", System.currentTimeMillis() - 60000);
-        service.data.getAsJsonArray("videoChats").add(yes);
+        post(yes);
         C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
         ListView chat = c2.findViewById(R.id.messages_view);
         for (String text : asList("Yes", "Note: g is 9.8 here")) {
@@ -338,7 +347,7 @@ public class VideoTest extends AppTest {
 
         android.app.ActivityManager am = (android.app.ActivityManager) c2.getSystemService(android.content.Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(new ArrayList<>());
-        service.data.getAsJsonArray("videoChats").add(message("9101", "0", "Any questions?"));
+        post(message("9101", "0", "Any questions?"));
         settle(12);
         assertEquals(asList("Teacher: Welcome to the live class on motion in a plane."), rows(chat, R.id.resp));
         assertTrue(sent().isEmpty());
@@ -351,7 +360,7 @@ public class VideoTest extends AppTest {
         c2.findViewById(R.id.btnBack).performClick();
         assertEquals(C1_Video.class, next(c2).getClass());
 
-        service.data.getAsJsonArray("videoChats").add(message("9101", "0", "Any questions?"));
+        post(message("9101", "0", "Any questions?"));
         settle(10);
         android.database.Cursor cached = quavadex.ProgramFiles.Y_SystemInfo.sqLiteDatabase.rawQuery("Select * from VideoChatResponse", null);
         assertTrue(cached.moveToFirst());
