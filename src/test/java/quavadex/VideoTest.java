@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -33,14 +36,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import quavadex.ProgramFiles.C0_SubjectVideo;
 import quavadex.ProgramFiles.C1_Video;
 import quavadex.ProgramFiles.C2_PlayVideo;
 import quavadex.ProgramFiles.R;
+import quavadex.ProgramFiles.Y_SystemInfo;
 
 /** Videos (tile C): the subjects, a subject's videos, the player and the live chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -301,7 +309,7 @@ public class VideoTest extends AppTest {
         assertEquals(View.VISIBLE, c2.findViewById(R.id.BtnVoiceStop).getVisibility());
         // The shadowed recorder writes nothing: the clip's bytes go where the app records to.
         byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '};
-        java.nio.file.Files.write(java.nio.file.Paths.get(quavadex.ProgramFiles.Y_SystemInfo.v_media_path), clip);
+        Files.write(Paths.get(Y_SystemInfo.v_media_path), clip);
         c2.findViewById(R.id.BtnVoiceStop).performClick();
         assertEquals(View.VISIBLE, c2.findViewById(R.id.BtnVoicePlay).getVisibility());
 
@@ -309,7 +317,7 @@ public class VideoTest extends AppTest {
         waitFor("the clip at the service", () -> sent().size() == 1);
         String audio = sent().get(0);
         assertTrue(audio.startsWith("AUDIO"));
-        assertTrue(java.util.Arrays.equals(clip, java.util.Base64.getMimeDecoder().decode(audio.substring(5))));
+        assertTrue(Arrays.equals(clip, Base64.getMimeDecoder().decode(audio.substring(5))));
         idle(10);
         waitFor("the clip in the chat", () -> rows(chat, R.id.AudioCaption).get(0).equals("Me: "));
         View row = chat.getAdapter().getView(0, null, chat);
@@ -345,7 +353,7 @@ public class VideoTest extends AppTest {
         c2.findViewById(R.id.btnSend).performClick();
         assertEquals("Type a message!", ShadowToast.getTextOfLatestToast());
 
-        android.app.ActivityManager am = (android.app.ActivityManager) c2.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) c2.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(new ArrayList<>());
         post(message("9101", "0", "Any questions?"));
         settle(12);
@@ -362,7 +370,7 @@ public class VideoTest extends AppTest {
 
         post(message("9101", "0", "Any questions?"));
         settle(10);
-        android.database.Cursor cached = quavadex.ProgramFiles.Y_SystemInfo.sqLiteDatabase.rawQuery("Select * from VideoChatResponse", null);
+        Cursor cached = Y_SystemInfo.sqLiteDatabase.rawQuery("Select * from VideoChatResponse", null);
         assertTrue(cached.moveToFirst());
         assertFalse(cached.getString(0).contains("Any questions?"));
         cached.close();
