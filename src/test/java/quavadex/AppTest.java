@@ -10,10 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.core.content.FileProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import quavadex.ProgramFiles.R;
@@ -36,6 +41,16 @@ public abstract class AppTest {
             System.setProperty("http.proxyPort", String.valueOf(service.port()));
         }
         service.reset();
+        // FileProvider keeps the storage roots it first read in a static cache; each test has its own storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** The user's pull on the screen's list: the spinner shows and the screen's refresh listener runs. */
+    protected static SwipeRefreshLayout pull(Activity screen) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        return swipe;
     }
 
     /** The activity the launcher intent of the manifest opens, created and resumed. */

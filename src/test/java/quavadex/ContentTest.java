@@ -39,13 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import quavadex.ProgramFiles.G0_SubjectENote;
 import quavadex.ProgramFiles.R;
@@ -108,12 +106,8 @@ public class ContentTest extends AppTest {
     }
 
     /** The user's pull on the list, and the refresh it starts. */
-    void pull(Activity items) throws Exception {
-        SwipeRefreshLayout layout = items.findViewById(R.id.activity_main_swipe_refresh_layout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    void refresh(Activity items) throws Exception {
+        SwipeRefreshLayout layout = pull(items);
         waitFor("the refresh", () -> !layout.isRefreshing() && !Y_SystemInfo.progressDialog.isShowing());
     }
 
@@ -185,14 +179,6 @@ public class ContentTest extends AppTest {
         // The app's server calls run as they start, each reply handled in turn on the main looper,
         // so a refresh is over when the looper is idle and no test leaves a call outstanding.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        // FileProvider keeps the storage roots it read in a static cache, while each test has its own storage
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -273,7 +259,7 @@ public class ContentTest extends AppTest {
         service.data.getAsJsonArray("opened").add(o);
         item("322").addProperty("EXNM", "Previous Year Paper 2025");
 
-        pull(docs);
+        refresh(docs);
         View row = row(list(docs), "Previous Year Paper 2025");
         assertEquals("Downloaded on 05-Jan-26 10:00", shown(row, R.id.attDate));
     }
@@ -317,7 +303,7 @@ public class ContentTest extends AppTest {
         u.addProperty("mid", "5001");
         u.addProperty("exid", "341");
         service.data.getAsJsonArray("uploads").add(u);
-        pull(asgn);
+        refresh(asgn);
         row = row(list(asgn), "Assignment 1: Vectors");
         assertEquals(View.GONE, row.findViewById(R.id.btnUpload).getVisibility());
         row.findViewById(R.id.btnReview).performClick();

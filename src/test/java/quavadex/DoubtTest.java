@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
@@ -37,9 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import quavadex.ProgramFiles.C2_PlayVideo;
 import quavadex.ProgramFiles.N1_Doubt;
@@ -140,11 +137,7 @@ public class DoubtTest extends AppTest {
         session.addProperty("URL", "doubt352");
         service.data.getAsJsonArray("items").add(session);
 
-        SwipeRefreshLayout swipe = n1.findViewById(R.id.activity_main_swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pull(n1);
         ListView items = n1.findViewById(R.id.DataListView);
         waitFor("the new session", () -> items.getAdapter().getCount() == 11);
         assertFalse(swipe.isRefreshing());
@@ -172,9 +165,6 @@ public class DoubtTest extends AppTest {
 
     @Test
     public void photoDoubtIsSentAsAnImage() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache"); // storage roots of an earlier test
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Activity n2 = chat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         n2.findViewById(R.id.btnPhoto).performClick();

@@ -42,7 +42,6 @@ import java.util.List;
 
 import quavadex.ProgramFiles.A0_Notification;
 import quavadex.ProgramFiles.R;
-import quavadex.ProgramFiles.X_Home;
 import quavadex.ProgramFiles.Y_SystemInfo;
 import quavadex.pushNotification.PushNotification;
 
@@ -184,15 +183,6 @@ public class NotificationTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The user's pull on the screen's list: the spinner shows and the screen's listener runs. */
-    private static SwipeRefreshLayout pull(Activity screen) throws Exception {
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.activity_main_swipe_refresh_layout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        return swipe;
-    }
 
     private void waitForGrid(Activity home) throws InterruptedException {
         android.widget.GridView grid = home.findViewById(R.id.gridView1);

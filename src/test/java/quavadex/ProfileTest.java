@@ -23,7 +23,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -37,12 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import quavadex.ProgramFiles.J0_Profile;
 import quavadex.ProgramFiles.R;
@@ -119,10 +116,6 @@ public class ProfileTest extends AppTest {
 
     /** Takes the camera picture (red), hands back the crop (blue) and presses Upload on the confirmation. */
     private static void upload(Activity profile) throws Exception {
-        // FileProvider keeps the roots it first read, an earlier test's external storage folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowActivity screen = shadowOf(profile);
 
@@ -186,13 +179,4 @@ public class ProfileTest extends AppTest {
         return rows;
     }
 
-    /** The user's pull on the screen: the spinner shows and the screen's listener runs. */
-    private static SwipeRefreshLayout pull(Activity screen) throws Exception {
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.activity_main_swipe_refresh_layout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        return swipe;
-    }
 }

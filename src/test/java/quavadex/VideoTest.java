@@ -187,9 +187,7 @@ public class VideoTest extends AppTest {
             }
         }
 
-        SwipeRefreshLayout swipe = c1.findViewById(R.id.activity_main_swipe_refresh_layout);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        SwipeRefreshLayout swipe = pull(c1);
         waitFor("the refreshed list", () -> rows(videos, R.id.title).equals(asList("Friction", "Newton's Laws")));
         waitFor("the spinner to stop", () -> !swipe.isRefreshing());
     }
