@@ -5,6 +5,7 @@ import quavadex.ApiFile.Async_VidoChatFatch;
 import quavadex.ApiFile.Helper;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -333,8 +334,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
         }
     }
     /**
-     * Pauses the video and opens the help dialog for the description. A toast is shown instead
-     * when the description is null or empty.
+     * Pauses the video and shows its description in a dialog. A toast is shown instead when the
+     * description is null or empty.
      */
     public void showVdoDescrPop(View v)
     {
@@ -345,9 +346,14 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
             }
             imgbtnPause.setVisibility(View.GONE);
             imgbtnPlay.setVisibility(View.VISIBLE);
-            if (!Y_SystemInfo.v_VideoDesc.equalsIgnoreCase(""))
-                Y_SystemInfo.constant_data_file.open_help_dialog(0, "Video");
-            else {
+            if (!Y_SystemInfo.v_VideoDesc.equalsIgnoreCase("")) {
+                // The description itself, in the help dialog's layout (open_help_dialog would show
+                // the section's help text).
+                Dialog dialog = new Dialog(Y_SystemInfo.context);
+                dialog.setContentView(R.layout.all_help_dlg);
+                ((TextView) dialog.findViewById(R.id.matter_txtvw)).setText(Y_SystemInfo.v_VideoDesc);
+                dialog.show();
+            } else {
                 Toast.makeText(Y_SystemInfo.context, "Video Description not found!", Toast.LENGTH_LONG).show();
             }
         }
@@ -373,6 +379,9 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
      * same rules are repeated in onBackPressed.
      */
     public void gotoBack(View v) {
+        // Leaving stops the chat polling and the timer, as onBackPressed does.
+        Y_SystemInfo.vCallIntervalMethod="";
+        mHandler.removeCallbacks(runnable);
         super.onBackPressed();
         if(Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.mkclearningapp")) {
             Intent intent = new Intent(this, X_Home.class);
@@ -902,8 +911,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                 String excerciseID = exID.get(position);
 
 
-                // Text rows show only the part before the first ':'. That part is also the key
-                // looked up in the response list below.
+                // Text rows show only the part before the first ':'. The sender (FORID) is found
+                // through the row's ID, as the type is.
                 String str[] = strResp.split(":");
 
                 holder.AudioLayout.setVisibility(View.GONE);
@@ -914,8 +923,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                     holder.resp.setVisibility(View.GONE);
                     // A FORID of "0" or equal to v_mid marks the message as from the teacher.
                     // Anything else is treated as the user's own message.
-                    if (Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(strResp)).equalsIgnoreCase("0")
-                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(strResp)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
+                    if (Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID)).equalsIgnoreCase("0")
+                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
                         holder.AudioCaption.setText("Teacher: ");
                         holder.AudioCaption.setTextColor(Color.parseColor(Y_SystemInfo.context.getResources().getString(R.color.CHAT_TEACHER_NAME)));//teacher
                         LinearLayout.LayoutParams tvLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -977,8 +986,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                 } else {
                     //Teacher
                     // if user != student then left align. with Teacher as prefix and diff color.
-                    if ((Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(str[0]))).equalsIgnoreCase("0")
-                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(str[0])).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
+                    if ((Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID))).equalsIgnoreCase("0")
+                            || Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(excerciseID)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
                         holder.resp.setText("Teacher: " + str[0]);
                         holder.resp.setTextColor(Color.parseColor(Y_SystemInfo.context.getResources().getString(R.color.CHAT_TEACHER_NAME)));//teacher
                         holder.AudioLayout.setVisibility(View.GONE);
