@@ -57,9 +57,10 @@ class Content {
     }
 
     /**
-     * The section's items of the selected subject (SECTION, all subjects when empty). The first
-     * fetch lists the items above MAXEXID (doubt sessions are always listed whole); the refresh
-     * lists every item with its status now.
+     * The section's items. The first fetch lists those of every subject above MAXEXID, the
+     * highest id of the app's table, which holds all subjects (doubt sessions: the selected
+     * subject's, always whole); the refresh lists the selected subject's (SECTION, all subjects
+     * when empty) with their status now.
      */
     static String items(WebService ws, Map<String, String> p, String key, boolean onlyNew) {
         String err = ws.check(p);
@@ -72,12 +73,13 @@ class Content {
         } catch (NumberFormatException e) {
             // no MAXEXID: everything is new
         }
+        boolean whole = section.equalsIgnoreCase("DOUBT");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : ws.list("items")) {
             JsonObject item = e.getAsJsonObject();
             if (!types(section).contains(str(item, "PGTYPE"))) continue;
-            if (!param(p, "SECTION").isEmpty() && !subjects.contains(str(item, "SUBID"))) continue;
-            if (onlyNew && !section.equalsIgnoreCase("DOUBT") && Integer.parseInt(str(item, "EXID")) <= max) continue;
+            if ((!onlyNew || whole) && !param(p, "SECTION").isEmpty() && !subjects.contains(str(item, "SUBID"))) continue;
+            if (onlyNew && !whole && Integer.parseInt(str(item, "EXID")) <= max) continue;
             rows.add(row(ws, item, param(p, "MID")));
         }
         if (rows.isEmpty()) return fail(key, "No Data Found");

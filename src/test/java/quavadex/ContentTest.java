@@ -65,7 +65,11 @@ public class ContentTest extends AppTest {
      */
     Activity items(String tile, int subjectsId, String subject) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity subjects = tile(home(), tile);
+        return items(tile(home(), tile), subjectsId, subject);
+    }
+
+    /** The subject's item list, chosen on the subjects screen. */
+    Activity items(Activity subjects, int subjectsId, String subject) throws Exception {
         ListView list = subjects.findViewById(subjectsId);
         waitFor("the subjects", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         row(list, subject).performClick();
@@ -200,6 +204,20 @@ public class ContentTest extends AppTest {
         // Up on the notes list goes back to the notes' subjects
         notes.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(G0_SubjectENote.class, next(notes).getClass());
+    }
+
+    @Test
+    public void aSecondSubjectListsItsItemsAndTheNewOnes() throws Exception {
+        Activity notes = items("G", R.id.G0SubjectENoteListView, "Mathematics");
+        assertEquals(Arrays.asList("Quadratic Equations"), titles(list(notes)));
+        JsonObject added = item("311").deepCopy();
+        added.addProperty("EXID", "502");
+        added.addProperty("EXNM", "Optics: Notes");
+        service.data.getAsJsonArray("items").add(added);
+
+        notes.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        notes = items(next(notes), R.id.G0SubjectENoteListView, "Physics");
+        assertEquals(Arrays.asList("Newton's Laws", "Optics", "Friction"), titles(list(notes)));
     }
 
     @Test

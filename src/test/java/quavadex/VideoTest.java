@@ -178,7 +178,7 @@ public class VideoTest extends AppTest {
             JsonObject item = e.getAsJsonObject();
             if (item.get("EXID").getAsString().equals("302")) {
                 JsonObject friction = item.deepCopy();
-                friction.addProperty("EXID", "305");
+                friction.addProperty("EXID", "601");
                 friction.addProperty("EXNM", "Friction: Recorded Lecture");
                 friction.addProperty("start", -40);
                 service.data.getAsJsonArray("items").add(friction);
