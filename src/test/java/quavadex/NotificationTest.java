@@ -65,8 +65,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void pullFillsRecentArchiveAndCategoryViews() throws Exception {
-        Activity home = home();
-        Activity screen = tile(home, "A");
+        Activity screen = tile(home(), "A");
         assertEquals(A0_Notification.class, screen.getClass());
         assertEquals("No Local Data. Swipe to Refresh.", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btnRecent).performClick();
@@ -85,18 +84,12 @@ public class NotificationTest extends AppTest {
         screen.findViewById(R.id.btnArchive).performClick();
         assertEquals(List.of("Admissions for the new batch are open."), titles(list));
 
-        // the categories are read when the screen opens: back home, and the tile again
-        screen.onBackPressed();
-        home = next(screen);
-        waitForGrid(home);
-        screen = tile(home, "A");
         Spinner category = screen.findViewById(R.id.ddlCategory);
-        ListView list2 = screen.findViewById(R.id.NotificationDataListView);
         assertEquals("Fees", category.getItemAtPosition(2));
         category.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Your fee receipt 7731 is ready."), titles(list2));
-        assertEquals(screen.getColor(R.color.LF_NOTIFICATION_INDIVIDUAL), legend(list2.getAdapter().getView(0, null, list2)));
+        assertEquals(List.of("Your fee receipt 7731 is ready."), titles(list));
+        assertEquals(screen.getColor(R.color.LF_NOTIFICATION_INDIVIDUAL), legend(list.getAdapter().getView(0, null, list)));
     }
 
     @Test

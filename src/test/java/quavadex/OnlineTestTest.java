@@ -64,9 +64,9 @@ public class OnlineTestTest extends AppTest {
         assertEquals("Q: 1", text(s3, R.id.txtQno));
         click(find(s3, RadioButton.class, "B"));
         s3.findViewById(R.id.nxt_btn).performClick();
-        // q2: typed, key 9.8
+        // q2: typed as a keyboard does, through the box's filters; key 9.8
         assertEquals("Q: 2", text(s3, R.id.txtQno));
-        find(s3, EditText.class, null).get(0).setText("9.8");
+        find(s3, EditText.class, null).get(0).getText().append("9.8");
         // the subject filter: Optics holds q3
         s3.findViewById(R.id.TxtSubject).performClick();
         ListView subjects = ShadowDialog.getLatestDialog().findViewById(R.id.PopSubjectListView);

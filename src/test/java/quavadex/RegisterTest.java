@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -98,6 +99,16 @@ public class RegisterTest extends AppTest {
         assertEquals(X_Home.class, home.getClass());
         GridView grid = home.findViewById(R.id.gridView1);
         waitFor("the home grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aFieldTheInstituteHidesIsLeftOutAndTheRestRegisters() throws Exception {
+        service.data.getAsJsonObject("institute").addProperty("label", "Full Name,Mobile No., ");
+        Activity form = registrationForm();
+        assertEquals(View.GONE, form.findViewById(R.id.textInputLayout3).getVisibility());
+        fill(form, "9123456780", "");
+        assertEquals(Z4_OTP.class, started(form).getClass());
+        assertEquals("9123456780", list("registrations").get(0).getAsJsonObject().get("mob").getAsString());
     }
 
     @Test

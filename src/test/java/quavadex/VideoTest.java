@@ -237,10 +237,17 @@ public class VideoTest extends AppTest {
         idle(1);
         assertLeft(299, remaining);
 
+        View video = c2.findViewById(R.id.youtubeplayerview);
+        View window = c2.getWindow().getDecorView();
+        assertEquals(window.getWidth() * 9 / 16, video.getHeight());
         c2.findViewById(R.id.btnviewfullscreen).performClick();
         assertEquals(View.GONE, controls.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(window.getWidth() + "x" + window.getHeight(), video.getWidth() + "x" + video.getHeight());
         c2.onBackPressed();
         assertEquals(View.VISIBLE, controls.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(window.getWidth() * 9 / 16, video.getHeight());
         assertFalse(c2.isFinishing());
 
         c2.findViewById(R.id.imgDescPop).performClick();

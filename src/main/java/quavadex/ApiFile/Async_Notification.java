@@ -18,7 +18,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Fetches the student's notifications (GetCandComm2061), replaces the local table notification
- * with them and redraws A0_Notification's list. Each row keeps the whole reply in responseData,
+ * with them and redraws A0_Notification's list and categories. Each row keeps the whole reply in responseData,
  * which PushNotification reads back to find the newest notification id.
  */
 public class Async_Notification {
@@ -98,6 +98,7 @@ public class Async_Notification {
                         }
                     }
                     new A0_Notification().getTableData();
+                    ((A0_Notification) Y_SystemInfo.context).fillCategoryDDL();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -122,6 +122,7 @@ public class Z1A_Register extends AppCompatActivity {
             // is used as its hint.
             if (strTitleName.equalsIgnoreCase(" ")) {
                 Y_SystemInfo.editText1.setVisibility(View.GONE);
+                findViewById(R.id.textInputLayout1).setVisibility(View.GONE);
             } else {
                 TextInputLayout filledTextField = (TextInputLayout) findViewById(R.id.textInputLayout1);
                 filledTextField.setHint(strTitleName);
@@ -131,6 +132,7 @@ public class Z1A_Register extends AppCompatActivity {
             strTitleName = values[1];
             if (strTitleName.equalsIgnoreCase(" ")) {
                 Y_SystemInfo.editMoblie.setVisibility(View.GONE);
+                findViewById(R.id.textInputLayout2).setVisibility(View.GONE);
             } else {
                 TextInputLayout filledTextField = (TextInputLayout) findViewById(R.id.textInputLayout2);
                 filledTextField.setHint(strTitleName);
@@ -140,6 +142,7 @@ public class Z1A_Register extends AppCompatActivity {
             strTitleName = values[2];
             if (strTitleName.equalsIgnoreCase(" ")) {
                 Y_SystemInfo.editEmail.setVisibility(View.GONE);
+                findViewById(R.id.textInputLayout3).setVisibility(View.GONE);
             } else {
                 TextInputLayout filledTextField = (TextInputLayout) findViewById(R.id.textInputLayout3);
                 filledTextField.setHint(strTitleName);

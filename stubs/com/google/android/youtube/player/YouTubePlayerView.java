@@ -1,6 +1,7 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerView: only the members this app
 // calls. There is no video service here, so the view is an empty black frame holding a hidden
-// buffering ProgressBar, and its player only keeps time: it tracks the loaded video id, the
+// buffering ProgressBar, sized as a video (16:9 of its width) or, in full screen, filling the
+// window; its player only keeps time: it tracks the loaded video id, the
 // playing state and the position over elapsed SystemClock.uptimeMillis() time, and calls the
 // listeners as a real player would. Every loaded video is taken to be 10 minutes long
 // (DURATION_MILLIS), since there is no real video to read a length from.
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -24,6 +26,10 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     final Handler handler = new Handler(Looper.getMainLooper());
     Player player;
+    ViewGroup home;         // the layout the view left for the window in full screen, else null
+    int homeIndex;
+    ViewGroup.LayoutParams homeParams;
+    boolean moving;
 
     public YouTubePlayerView(Context context) {
         super(context);
@@ -65,18 +71,50 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
                     return;
                 }
                 if (player == null) {
-                    player = new Player(handler);
+                    player = new Player(handler, YouTubePlayerView.this);
                 }
                 listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
             }
         });
     }
 
+    /** A video's area: the width given and 16:9 of it, unless the height is given exactly. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** Full screen moves the view from its layout to the top of the window, filling it; and back. */
+    void setFullscreen(boolean fullscreen) {
+        if (fullscreen == (home != null) || getParent() == null) {
+            return;
+        }
+        ViewGroup window = (ViewGroup) getRootView();
+        ViewGroup parent = (ViewGroup) getParent();
+        if (fullscreen) {
+            homeIndex = parent.indexOfChild(this);
+            homeParams = getLayoutParams();
+        }
+        moving = true;
+        parent.removeView(this);
+        if (fullscreen) {
+            home = parent;
+            window.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        } else {
+            home.addView(this, homeIndex, homeParams);
+            home = null;
+        }
+        moving = false;
+    }
+
     /** Playback stops without callbacks when the view leaves the window (screen closed). */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (player != null) {
+        if (player != null && !moving) {
             player.stopQuietly();
         }
     }
@@ -89,6 +127,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     static final class Player implements YouTubePlayer {
 
         final Handler handler;
+        final YouTubePlayerView view;
         String videoId;
         boolean playing;
         int basePosition;       // position when playing last started, or the current one if not
@@ -115,8 +154,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             }
         };
 
-        Player(Handler handler) {
+        Player(Handler handler, YouTubePlayerView view) {
             this.handler = handler;
+            this.view = view;
         }
 
         /** Loads the video at position 0 and starts playing it; an empty id gives onError. */
@@ -220,6 +260,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         @Override
         public void setFullscreen(boolean fullscreen) {
             this.fullscreen = fullscreen;
+            view.setFullscreen(fullscreen);
         }
 
         @Override
