@@ -71,7 +71,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
                     return;
                 }
                 if (player == null) {
-                    player = new Player(handler, YouTubePlayerView.this);
+                    player = new Player(YouTubePlayerView.this);
                 }
                 listener.onInitializationSuccess(YouTubePlayerView.this, player, false);
             }
@@ -133,7 +133,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         int basePosition;       // position when playing last started, or the current one if not
         long playStartedAt;     // SystemClock.uptimeMillis() when playing last started
         PlayerStyle style = PlayerStyle.DEFAULT;
-        boolean fullscreen;
         PlayerStateChangeListener stateListener;
         PlaybackEventListener playbackListener;
 
@@ -154,8 +153,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             }
         };
 
-        Player(Handler handler, YouTubePlayerView view) {
-            this.handler = handler;
+        Player(YouTubePlayerView view) {
+            this.handler = view.handler;
             this.view = view;
         }
 
@@ -259,7 +258,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public void setFullscreen(boolean fullscreen) {
-            this.fullscreen = fullscreen;
             view.setFullscreen(fullscreen);
         }
 
