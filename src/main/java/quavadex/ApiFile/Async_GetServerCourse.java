@@ -204,9 +204,13 @@ public class Async_GetServerCourse {
                 // onPostExecute reads the shared field, and the TEST branch stores this same text
                 // in every row.
                 Y_SystemInfo.v_responseAllData = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", Y_SystemInfo.v_responseAllData+" "+request);
+                Log.d("Result", "GetServerCourse_2061 response received");
             } catch (Exception e) {
-                Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                    public void run() {
+                        Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
                 e.printStackTrace();
                 // Any failure, including a timeout, an I/O error or a reply that is not a
                 // SoapPrimitive, is reported as the string false. A server reply whose text is
@@ -426,6 +430,7 @@ public class Async_GetServerCourse {
                                 Y_SystemInfo.sqLiteDatabase.setTransactionSuccessful();
                             } finally {
                                 Y_SystemInfo.sqLiteDatabase.endTransaction();
+                                stmt.close();
                             }
                         }
                     }
