@@ -102,6 +102,11 @@ public class Async_Get_PCKGDTL {
 
             Y_SystemInfo.progressDialog.dismiss();
 
+            if (response == null) {
+                Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
+                return;
+            }
+
             try {
                 Y_SystemInfo.v_responsePkgDetail = response.toString();
 
