@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import quavadex.ProgramFiles.R;
 import quavadex.ProgramFiles.X_Home;
 import quavadex.ProgramFiles.Y_Constant_Data_File;
@@ -95,6 +97,23 @@ public class LoginTest extends AppTest {
         assertEquals(0, prefs(login).getInt("cid", 0));
         assertEquals(Z0_UserPin.class, next(login).getClass());
         assertEquals("", str(student(), "devid"));
+    }
+
+    @Test
+    public void withoutTheServiceALogInSaysSo() throws Exception {
+        Activity login = loaded();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+        }
+        try {
+            ShadowToast.reset();
+            type(login, "rahul.s", "rds@123");
+            waitFor("the message", () -> "Inconsistent Connectivity".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(login.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
