@@ -39,6 +39,7 @@ public class Async_ProfileInsert {
     }
 
     private class AsyncCallWS extends AsyncTask<String, Void, String> {
+        private String profileResponse;
         @Override
         protected void onPreExecute() {
             Y_SystemInfo.progressDialog.show();
@@ -67,9 +68,10 @@ public class Async_ProfileInsert {
                 HttpTransportSE  androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetCandInfo2061"), envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-                // The response is kept in a shared static field, so a later call from another
-                // class can overwrite it before onPostExecute reads it.
-                Y_SystemInfo.v_response_str = response.toString();
+                // The response is also kept in this task's own field, which onPostExecute reads,
+                // because a later call from another class can overwrite the shared static field.
+                profileResponse = response.toString();
+                Y_SystemInfo.v_response_str = profileResponse;
                 Log.d("Result",""+ Y_SystemInfo.v_response_str+" "+request);
 
             } catch (Exception e) {
@@ -94,7 +96,7 @@ public class Async_ProfileInsert {
                     // Delete then insert keeps the profile table at exactly one row holding the
                     // latest response.
                     Y_SystemInfo.sqLiteDatabase.execSQL("delete from profile");
-                    Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO profile(responseData) VALUES(?);", new Object[]{Y_SystemInfo.v_response_str});
+                    Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO profile(responseData) VALUES(?);", new Object[]{profileResponse});
 
                     // Only this package also mirrors the response into profileUpdate.
                     if (Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.concepteducations")){
@@ -117,13 +119,13 @@ public class Async_ProfileInsert {
                                 // and reset to sts 0; any other sts leaves the row untouched.
                                 if(sts_value.equalsIgnoreCase("1")){
                                     Y_SystemInfo.sqLiteDatabase.execSQL("delete from profileUpdate");
-                                    Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO profileUpdate(mid,responseData,sts) VALUES(?, ?,0);", new Object[]{String.valueOf(Y_SystemInfo.v_mid), Y_SystemInfo.v_response_str});
+                                    Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO profileUpdate(mid,responseData,sts) VALUES(?, ?,0);", new Object[]{String.valueOf(Y_SystemInfo.v_mid), profileResponse});
                                 }
                             }else {
                                 // No row for this mid yet: the table is cleared and seeded with
                                 // the response at sts 0.
                                 Y_SystemInfo.sqLiteDatabase.execSQL("delete from profileUpdate");
-                                Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO profileUpdate(mid,responseData,sts) VALUES(?, ?,0);", new Object[]{String.valueOf(Y_SystemInfo.v_mid), Y_SystemInfo.v_response_str});
+                                Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO profileUpdate(mid,responseData,sts) VALUES(?, ?,0);", new Object[]{String.valueOf(Y_SystemInfo.v_mid), profileResponse});
                             }
 
 
