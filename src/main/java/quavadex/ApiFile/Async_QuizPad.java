@@ -5,6 +5,7 @@ import quavadex.ProgramFiles._TestList;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.ksoap2.SoapEnvelope;
@@ -85,9 +86,15 @@ public class Async_QuizPad {
                 // the same as a failure.
                 return Y_SystemInfo.v_response_str;
             } catch (Exception e) {
-                // This runs on the background thread and touches a view; it also throws if the
-                // swipe layout is null, escaping the catch.
-                Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                // The swipe layout is updated on the main thread, and only when it exists.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(Y_SystemInfo.mSwipeRefreshLayout != null){
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    }
+                });
                 e.printStackTrace();
                 return "false";
             }
@@ -97,9 +104,8 @@ public class Async_QuizPad {
         protected void onPostExecute(String result) {
             try {
                 Y_SystemInfo.progressDialog.dismiss();
-                // Unlike the profile fetch, there is no null check, so a null swipe layout ends in
-                // the catch below and the list is not refreshed.
-                if(Y_SystemInfo.mSwipeRefreshLayout.isRefreshing()){
+                // Like the profile fetch, a null swipe layout is skipped so the list is still refreshed.
+                if(Y_SystemInfo.mSwipeRefreshLayout != null && Y_SystemInfo.mSwipeRefreshLayout.isRefreshing()){
                     Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
                 }
                 if(result.equalsIgnoreCase("false")){
