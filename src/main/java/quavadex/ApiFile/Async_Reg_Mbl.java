@@ -117,8 +117,8 @@ public class Async_Reg_Mbl {
                 envelope.setOutputSoapObject(request);
                 HttpTransportSE  androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
 
-                // A failed call is only logged; v_response_str then still holds whatever an
-                // earlier request left there, which onPostExecute will parse.
+                // A failed call is logged and clears v_response_str, so onPostExecute does not
+                // parse what an earlier request left there.
                 try {
                     androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("mobSaveRegister2061"), envelope);
                     SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
@@ -126,6 +126,7 @@ public class Async_Reg_Mbl {
                     Log.d("aaa","mobSaveRegister2061 completed for cid "+Y_SystemInfo.v_cid);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Y_SystemInfo.v_response_str = null;
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -178,6 +179,7 @@ public class Async_Reg_Mbl {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
             }
         }
     }
