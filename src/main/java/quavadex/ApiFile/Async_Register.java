@@ -67,12 +67,13 @@ public class Async_Register {
                 envelope.setOutputSoapObject(request);
                 HttpTransportSE  androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetRegister"), envelope);
-                // On failure the shared response string is not reset, so a stale earlier reply may
-                // be parsed below.
+                // On failure the shared response string is cleared, so no earlier reply is parsed
+                // below.
                 response = (SoapPrimitive) envelope.getResponse();
                 Y_SystemInfo.v_response_str=response.toString();
                 Log.d("aaa",""+response);
             } catch (Exception e) {
+                Y_SystemInfo.v_response_str = null;
                 e.printStackTrace();
             }
             return null;
@@ -96,6 +97,8 @@ public class Async_Register {
 
                         Toast.makeText(Y_SystemInfo.context,Y_SystemInfo.v_loger,Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
                 } }catch (JSONException e){
                 e.printStackTrace();}
 
