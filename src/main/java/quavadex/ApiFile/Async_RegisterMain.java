@@ -75,12 +75,13 @@ public class Async_RegisterMain {
                 envelope.setOutputSoapObject(request);
                 HttpTransportSE  androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetRegister"), envelope);
-                // A failed call leaves the previous shared response string in place for
-                // onPostExecute to parse.
+                // A failed call clears the shared response string so onPostExecute does not
+                // parse an earlier one.
                 response = (SoapPrimitive) envelope.getResponse();
                 Y_SystemInfo.v_response_str=response.toString();
                 Log.d("aaa",""+response);
             } catch (Exception e) {
+                Y_SystemInfo.v_response_str = null;
                 e.printStackTrace();
             }
             return null;
@@ -104,6 +105,8 @@ public class Async_RegisterMain {
 
                         Toast.makeText(Y_SystemInfo.context,Y_SystemInfo.v_loger,Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
                 } }catch (JSONException e){
                 e.printStackTrace();}
 
