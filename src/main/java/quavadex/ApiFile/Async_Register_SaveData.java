@@ -101,9 +101,10 @@ public class Async_Register_SaveData {
                     }
                 }
 
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(Y_SystemInfo.api_file.saveRegisterData());
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setReadTimeout(15000);
                     connection.setConnectTimeout(15000);
                     connection.setRequestMethod("POST");
@@ -125,8 +126,12 @@ public class Async_Register_SaveData {
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         String line;
                         BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                        while ((line = br.readLine()) != null) {
-                            response_str += line;
+                        try {
+                            while ((line = br.readLine()) != null) {
+                                response_str += line;
+                            }
+                        } finally {
+                            br.close();
                         }
                     }
 
@@ -146,6 +151,10 @@ public class Async_Register_SaveData {
                     Log.d("fff1213", response_str + "  " + responseCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
