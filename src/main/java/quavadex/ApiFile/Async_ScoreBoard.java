@@ -21,7 +21,6 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Async_ScoreBoard {
     public Async_ScoreBoard() {
         AsyncCallWS task = new AsyncCallWS();
-        task.execute();
         long waiting_time = 0;
         // This one package name waits 200000 ms (200 s); all others wait 20000 ms (20 s).
         if (Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.edumass.com")) {
@@ -29,6 +28,8 @@ public class Async_ScoreBoard {
         } else {
             waiting_time = 20000;
         }
+        task.timeout = (int) waiting_time;
+        task.execute();
         Handler handler = new Handler();
         final long finalWaiting_time = waiting_time;
         handler.postDelayed(new Runnable() {
@@ -46,6 +47,7 @@ public class Async_ScoreBoard {
 
     private class AsyncCallWS extends AsyncTask<String, Void, String> {
         String result = "true";
+        int timeout;
 
         @Override
         protected void onPreExecute() {
@@ -72,7 +74,7 @@ public class Async_ScoreBoard {
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
                 // Create HTTP call object
-                HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL(), 0);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL(), timeout);
                 try {
                     androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("NewGetResult2061"), envelope);
                     SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
