@@ -105,10 +105,14 @@ public class Async_SubjectAssignment {
                 Y_SystemInfo.v_responseSubjectAssignment = response.toString();
                 Log.d("Result", Y_SystemInfo.v_responseSubjectAssignment + " " + request);
             } catch (Exception ex) {
-                // In this catch block, the swipe indicator is reset from the background thread,
+                // In this catch block, the swipe indicator reset is posted to the UI thread,
                 // and only when v_CallSubjectApiSwip is non-empty.
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     ex.printStackTrace();
                 }
                 return "false";
@@ -168,6 +172,7 @@ public class Async_SubjectAssignment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Y_SystemInfo.constant_data_file.no_fresh_toast(Y_SystemInfo.context);
             }
         }
     }
