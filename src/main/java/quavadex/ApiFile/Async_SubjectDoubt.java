@@ -125,7 +125,12 @@ public class Async_SubjectDoubt {
             catch (Exception e)
             {
                 if(!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     e.printStackTrace();
                 }
                 // "false" marks failure, so a body that is exactly "false" is treated the same
