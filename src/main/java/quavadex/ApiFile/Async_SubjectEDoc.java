@@ -124,7 +124,12 @@ public class Async_SubjectEDoc {
             catch (Exception e)
             {
                 if(!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     e.printStackTrace();
                 }
                 // The "false" sentinel is indistinguishable from a body reading "false".
@@ -168,8 +173,10 @@ public class Async_SubjectEDoc {
                         // DELETE ALL RECORD
                         if(jsonObject1.getString("MSG").equalsIgnoreCase("true")){
 
-                            // Replacement happens only when MSG is "true", with no transaction, so
-                            // a failing getString leaves a partly filled table.
+                            // Replacement happens only when MSG is "true", inside a transaction, so
+                            // a failing getString leaves the previous table in place.
+                            Y_SystemInfo.sqLiteDatabase.beginTransaction();
+                            try {
                             Y_SystemInfo.sqLiteDatabase.execSQL("delete from subjectedoc");
                             // INSERT ALL LATEST RECORD
                             for (int i = 0; i < no_of_record; i++) {
@@ -180,6 +187,10 @@ public class Async_SubjectEDoc {
                                         new Object[]{jsonObject1.getString("SUBID"),
                                                 jsonObject1.getString("SUBNM"),
                                                 Y_SystemInfo.v_responseSubjectEDoc});
+                            }
+                            Y_SystemInfo.sqLiteDatabase.setTransactionSuccessful();
+                            } finally {
+                                Y_SystemInfo.sqLiteDatabase.endTransaction();
                             }
                         }
                     }
@@ -199,6 +210,7 @@ public class Async_SubjectEDoc {
 
             }catch (Exception e){
                 e.printStackTrace();
+                Y_SystemInfo.constant_data_file.no_fresh_toast(Y_SystemInfo.context);
             }
 
         }
