@@ -128,7 +128,12 @@ public class Async_SubjectENote {
                 return Y_SystemInfo.v_responseSubjectENote;
             } catch (Exception exception) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     exception.printStackTrace();
                 }
                 // Any failure is reported as the string "false". A service reply whose text is
@@ -163,7 +168,7 @@ public class Async_SubjectENote {
                                 "subnm VARCHAR, " +
                                 "response_data VARCHAR);");
                         JSONObject json = new JSONObject(Y_SystemInfo.v_responseSubjectENote.toString());
-                        int jsonLength = json.length();
+                        int jsonLength = json.getJSONArray("GETSUBJECTS_2061").length();
                         if (jsonObject1.getString("MSG").equalsIgnoreCase("true")) {
                             // Old rows are removed only once MSG is "true", so a negative reply
                             // keeps the previous cache.
