@@ -118,11 +118,16 @@ public class Async_SubjectLink {
                 // The response is stored in v_responseSubjectLink because onPostExecute parses
                 // that field, not its argument.
                 Y_SystemInfo.v_responseSubjectLink = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", "" + Y_SystemInfo.v_responseSubjectLink + " " + xrequest);
+                Log.d("Result", "" + Y_SystemInfo.v_responseSubjectLink);
                 return Y_SystemInfo.v_responseSubjectLink;
             } catch (Exception exception) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     exception.printStackTrace();
                 }
                 // Any exception becomes "false". A reply whose text is "false" is treated the
@@ -156,7 +161,7 @@ public class Async_SubjectLink {
                                 "subnm VARCHAR, " +
                                 "response_data VARCHAR);");
                         JSONObject json = new JSONObject(Y_SystemInfo.v_responseSubjectLink.toString());
-                        int jsonLength = json.length();
+                        int jsonLength = json.getJSONArray("GETSUBJECTS_2061").length();
                         if (jsonObject1.getString("MSG").equalsIgnoreCase("true")) {
 
                             // Rows are cleared only when MSG is "true". Otherwise the old cache
