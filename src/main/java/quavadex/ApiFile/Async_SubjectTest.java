@@ -124,7 +124,12 @@ public class Async_SubjectTest {
                 return Y_SystemInfo.v_responseSubjectTest;
             } catch (Exception exception) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     exception.printStackTrace();
                 }
                 // Every failure becomes "false". A literal "false" reply cannot be told apart from
@@ -157,7 +162,7 @@ public class Async_SubjectTest {
                                 "subnm VARCHAR, " +
                                 "response_data VARCHAR);");
                         JSONObject json = new JSONObject(Y_SystemInfo.v_responseSubjectTest.toString());
-                        int jsonLength = json.length();
+                        int jsonLength = json.getJSONArray("GETSUBJECTS_2061").length();
                         if (jsonObject1.getString("MSG").equalsIgnoreCase("true")) {
 
                             // Rows are cleared only on MSG "true". Any other value keeps the
