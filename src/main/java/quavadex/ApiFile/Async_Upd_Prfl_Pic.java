@@ -54,6 +54,7 @@ public class Async_Upd_Prfl_Pic {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection connection = null;
             try {
                 HashMap<String, String> map = new LinkedHashMap<>();
                 map.put("cid", Y_SystemInfo.v_cid + "");
@@ -61,7 +62,7 @@ public class Async_Upd_Prfl_Pic {
                 map.put("photo", Y_SystemInfo.v_base64_img);
 
                 URL url = new URL(Y_SystemInfo.api_file.get_UploadProfilePic());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(15000);
                 connection.setConnectTimeout(15000);
                 connection.setRequestMethod("POST");
@@ -83,6 +84,7 @@ public class Async_Upd_Prfl_Pic {
                     while ((line = br.readLine()) != null) {
                         response_str += line;
                     }
+                    br.close();
                 }
 
                 // The JSON answer is the last text node of the <string> reply.
@@ -101,6 +103,10 @@ public class Async_Upd_Prfl_Pic {
             } catch (Exception e) {
                 e.printStackTrace();
                 response_str = "false";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response_str;
         }
