@@ -121,6 +121,11 @@ public class Async_VCODE {
 
             Y_SystemInfo.progressDialog.dismiss();
 
+            if (response == null) {
+                Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
+                return;
+            }
+
             try {
                 Y_SystemInfo.v_response_str = response.toString();
 
