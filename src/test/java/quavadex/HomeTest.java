@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import quavadex.ProgramFiles.K0_HelpDesk;
 import quavadex.ProgramFiles.R;
 import quavadex.ProgramFiles.X_About;
 import quavadex.ProgramFiles.X_Home;
+import quavadex.ProgramFiles.Y_SystemInfo;
 import quavadex.ProgramFiles.Y_Constant_Data_File;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +41,30 @@ public class HomeTest extends AppTest {
         assertEquals(X_Home.class, home.getClass());
         GridView grid = home.findViewById(R.id.gridView1);
         assertEquals(17, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void servicesListedWithSpacesOrAnUnknownCodeShowEachKnownTileWithItsIcon() throws Exception {
+        service.data.getAsJsonObject("institute").addProperty("showService", "A, B, U");
+        Activity home = home();
+
+        GridView grid = home.findViewById(R.id.gridView1);
+        assertEquals(2, grid.getAdapter().getCount());
+        View course = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Course", ((TextView) course.findViewById(R.id.txtTitle)).getText().toString());
+        assertTrue(((BitmapDrawable) ((ImageView) course.findViewById(R.id.imgIcon)).getDrawable()).getBitmap() != null);
+    }
+
+    @Test
+    public void aHomeCallRefusedOnTheWayBackClosesItsWaitAndAsksToLogInAgain() throws Exception {
+        Activity help = tile(home(), "K");
+        service.data.getAsJsonArray("students").get(0).getAsJsonObject().addProperty("psw", "changed");
+        help.onBackPressed();
+        next(help);
+
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "Invalid Credentials!".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertFalse(Y_SystemInfo.progressDialog.isShowing());
     }
 
     @Test

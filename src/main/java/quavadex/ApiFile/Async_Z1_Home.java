@@ -172,13 +172,13 @@ public class Async_Z1_Home {
                     // Expects an object whose "CheckHome_2061" array holds at least one element;
                     // only the first element is read. A missing key or an empty array throws
                     // JSONException, which is caught below. In that case no preferences are
-                    // written and the dialog stays shown.
+                    // written; the dialog is dismissed and a toast is shown.
                     JSONArray jsonarray = new JSONObject(Y_SystemInfo.v_response_home).getJSONArray("CheckHome_2061");
                     JSONObject jsonObject = jsonarray.getJSONObject(0);
 
                     // Any ERRNUM other than NOERROR (the comparison ignores case) clears the
-                    // session and service fields. The return below skips the preference writes and
-                    // the dialog dismissal that follow.
+                    // session and service fields. The dialog is dismissed, and the return below
+                    // skips the preference writes that follow.
                     if (!jsonObject.getString("ERRNUM").equalsIgnoreCase("NOERROR")) {
                         Y_SystemInfo.v_SHOWSERVICE = "";
                         Y_SystemInfo.v_ACTSERVICE = "";
@@ -199,6 +199,7 @@ public class Async_Z1_Home {
                             Y_SystemInfo.v_ERRNUM = jsonObject.getString("ERRNUM");
                             new Y_SystemInfo().CallLogOut(Y_SystemInfo.v_ERRNUM);
                         }
+                        Y_SystemInfo.progressDialog.dismiss();
                         return;
                     }
 
@@ -293,6 +294,8 @@ public class Async_Z1_Home {
                 Y_SystemInfo.progressDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Y_SystemInfo.progressDialog.dismiss();
+                Y_SystemInfo.constant_data_file.no_fresh_toast(Y_SystemInfo.context);
             }
         }
     }
@@ -325,7 +328,7 @@ public class Async_Z1_Home {
             // and title at position 0, followed by those at position 2.
             String arry[] = Y_SystemInfo.v_SHOWSERVICE.split(",");
             for (int i = 0; i < arry.length; i++) {
-                arr_refer.add(arry[i].trim());
+                arry[i] = arry[i].trim();
                 // Codes are compared ignoring case. A code that matches no branch adds no icon,
                 // title or subtitle.
                 if (arry[i].trim().equalsIgnoreCase("A")) {
@@ -413,6 +416,10 @@ public class Async_Z1_Home {
                             Y_SystemInfo.arr_navMenuIcons.getResourceId(16, -1));
                     arr_icon_name.add(Y_SystemInfo.arr_navMenuTitle[16]);
                     arr_sub_title.add(Y_SystemInfo.v_updtSubTtlAPPLICATION);
+                }
+                if (arr_icon_name.size() > arr_refer.size()) {
+                    bmp[arr_refer.size()] = bmp[i];
+                    arr_refer.add(arry[i]);
                 }
             }
 
