@@ -397,11 +397,9 @@ public class C0_SubjectVideo extends AppCompatActivity
                                 mLastClickTime = currentTime;
 
                                 if(!Y_SystemInfo.v_arr_SUBVIDEOID.isEmpty()) {
-                                    // The row's id only decides whether an id is looked up; the id
-                                    // actually taken is the one at the first index of the tapped
-                                    // name in the name list. With names ["Math","Math"] and ids
-                                    // ["7","9"], tapping the second row selects "7".
-                                    Y_SystemInfo.v_SelSubVideoID = (!Y_SystemInfo.v_arr_SUBVIDEOID.get(row_id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBVIDEOID.get(Y_SystemInfo.v_arr_SUBVIDEONM.indexOf(""+selectedSubject)) : "";
+                                    // The id taken is the one at the row's own position, so
+                                    // subjects sharing a name each keep their own id.
+                                    Y_SystemInfo.v_SelSubVideoID = (!Y_SystemInfo.v_arr_SUBVIDEOID.get(row_id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBVIDEOID.get(row_id) : "";
                                     Y_SystemInfo.v_SelSubVideoNM = selectedSubject;
                                     //storing in sharedpreferences for use later
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
