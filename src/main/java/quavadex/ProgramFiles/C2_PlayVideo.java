@@ -552,7 +552,7 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
 
     /**
      * Reads the whole file at v_media_path into memory and returns it as Base64. It returns "" if
-     * reading fails. The stream is not closed.
+     * reading fails. The stream is closed once it has been read.
      */
     public String getEncoded64AudioStringFromAudio() {
         String encodedAudioFileString="";
@@ -565,6 +565,7 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
             byte[] buf = new byte[1024];
             while( (c=in.read(buf)) != -1)
                 bos.write(buf,0,c);
+            in.close();
              encodedAudioFileString = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
@@ -593,9 +594,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                     Y_SystemInfo.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                     Y_SystemInfo.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                     Y_SystemInfo.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                    // The bit rate is given in bits per second, so 16 here means 16 bps, not 16
-                    // kbps.
-                    Y_SystemInfo.recorder.setAudioEncodingBitRate(16);
+                    // The bit rate is given in bits per second, so 16000 here means 16 kbps.
+                    Y_SystemInfo.recorder.setAudioEncodingBitRate(16000);
                     Y_SystemInfo.recorder.setAudioSamplingRate(44100);
                     // getFileName must run before setOutputFile, because that is where
                     // v_media_path is set.
@@ -618,7 +618,7 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                 Y_SystemInfo.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 Y_SystemInfo.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 Y_SystemInfo.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                Y_SystemInfo.recorder.setAudioEncodingBitRate(16);
+                Y_SystemInfo.recorder.setAudioEncodingBitRate(16000);
                 Y_SystemInfo.recorder.setAudioSamplingRate(44100);
                 Y_SystemInfo.v_CurrRecorededVoice = getFileName("audio");
                 Y_SystemInfo.recorder.setOutputFile(Y_SystemInfo.v_media_path);
@@ -628,6 +628,14 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
             }
         }catch(Exception e){
             e.printStackTrace();
+            BtnVoiceStop.setVisibility(View.GONE);
+            BtnVoiceRec.setVisibility(View.VISIBLE);
+            Y_SystemInfo.v_ChatRespTyp = "";
+            if (Y_SystemInfo.recorder != null) {
+                Y_SystemInfo.recorder.release();
+                Y_SystemInfo.recorder = null;
+            }
+            Toast.makeText(Y_SystemInfo.context, "Unable to record audio.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1217,6 +1225,20 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
                 minutes % 60, seconds % 60);
     }
     @Override
+    protected void onDestroy() {
+        if (BtnVoiceStop != null && BtnVoiceStop.getVisibility() == View.VISIBLE && Y_SystemInfo.recorder != null) {
+            try {
+                Y_SystemInfo.recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Y_SystemInfo.recorder.release();
+            Y_SystemInfo.recorder = null;
+        }
+        mRecoredPlayer.release();
+        super.onDestroy();
+    }
+    @Override
     public void onBackPressed() {
         // In full screen, Back only leaves full screen and restores the custom controls. Otherwise
         // it stops polling and the timer and opens the home screen.
@@ -1311,19 +1333,25 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
             File tempMp3 = File.createTempFile("Audio_", "mp3", new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "")
                     + "/AudioPlay"));
             FileOutputStream fos = new FileOutputStream(tempMp3);
-            fos.write(mp3SoundByteArray);
-            fos.close();
+            FileInputStream fis = null;
+            try {
+                fos.write(mp3SoundByteArray);
+                fos.close();
 
-            mediaPlayer.reset();
-            FileInputStream fis = new FileInputStream(tempMp3);
-            mediaPlayer.setDataSource(fis.getFD());
+                mediaPlayer.reset();
+                fis = new FileInputStream(tempMp3);
+                mediaPlayer.setDataSource(fis.getFD());
 
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            // Closing the stream and deleting the file after prepare does not interrupt playback,
-            // because the player keeps its own hold on the data.
-            fis.close();
-           tempMp3.delete();
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            } finally {
+                // Closing the stream and deleting the file after prepare does not interrupt playback,
+                // because the player keeps its own hold on the data.
+                fos.close();
+                if (fis != null)
+                    fis.close();
+                tempMp3.delete();
+            }
         } catch (IOException ex) {
             String s = ex.toString();
             ex.printStackTrace();
