@@ -125,9 +125,10 @@ public class F0_Result extends AppCompatActivity {
 				// install time, so the else branch just marks it granted.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					int hasWriteExternalStorage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					// While the grant is missing the group still opens, but lastExpandedPosition
-					// and Score_groupPosition keep their old values.
+					// While the grant is missing the group still opens and Score_groupPosition is
+					// saved, but lastExpandedPosition keeps its old value.
 					if (hasWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
+						Y_SystemInfo.Score_groupPosition = groupPosition;
 						ActivityCompat.requestPermissions(F0_Result.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_EXTERNAL_PERMISSIONS);
 					} else {
 						// Collapses the previously open group so at most one exam is expanded. The
@@ -322,10 +323,10 @@ public class F0_Result extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case REQUEST_CODE_EXTERNAL_PERMISSIONS:
-				// Prefilled as granted, so if the result arrays come back empty the check below
-				// treats storage as granted.
+				// Prefilled as denied, so if the result arrays come back empty the check below
+				// treats storage as denied.
 				Map<String, Integer> perms = new HashMap<>();
-				perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+				perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
 
 				for (int i = 0; i < permissions.length; i++) {
 					perms.put(permissions[i], grantResults[i]);
