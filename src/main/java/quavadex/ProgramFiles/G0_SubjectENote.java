@@ -377,12 +377,12 @@ public class G0_SubjectENote extends AppCompatActivity {
                             // the selection is read from the shared lists.
                             if (!Y_SystemInfo.v_arr_SUBENOTEID.isEmpty()) {
                                 // The ID at the tapped position only decides whether an ID exists;
-                                // when it is non-empty, it is replaced by the ID at the first
-                                // index of the same name. With names Math, Art, Math, tapping the
-                                // second Math selects the first Math's ID.
+                                // when it is non-empty, the ID at the same position in this
+                                // adapter's list is used, so each row selects its own subject even
+                                // when names repeat.
                                 Y_SystemInfo.v_SelSubENoteID = Y_SystemInfo.v_arr_SUBENOTEID.get(id);
                                 if (!Y_SystemInfo.v_SelSubENoteID.equalsIgnoreCase("")) {
-                                    Y_SystemInfo.v_SelSubENoteID = Y_SystemInfo.v_arr_SUBENOTEID.get(Y_SystemInfo.v_arr_SUBENOTENM.indexOf("" + v_res));
+                                    Y_SystemInfo.v_SelSubENoteID = exID.get(id);
                                 } else {
                                     Y_SystemInfo.v_SelSubENoteID = "";
                                 }
