@@ -1082,6 +1082,7 @@ public class G1_ENote extends AppCompatActivity {
                             // exID is the adapter's own copy, while the type is read from the
                             // shared lists, which must still contain this id.
                             String vid = exID.get(id);
+                            if (Y_SystemInfo.v_arr_AllEXID.indexOf(vid + "") < 0) { return; }
 
                             // A row whose type is empty does nothing on click.
                             if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf(vid + "")).equalsIgnoreCase("")) {
