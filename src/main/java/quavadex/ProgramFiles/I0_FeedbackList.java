@@ -184,10 +184,13 @@ public class I0_FeedbackList extends AppCompatActivity {
                         button.setClickable(false);
                     }
 
-                    // The same layoutParams object is set on every button, so this change to a top
-                    // margin of 20 applies to all of them, the first one included.
+                    // A new layoutParams object is made at the second button, so the top margin
+                    // of 20 applies to it and the buttons after it, but not the first one.
                     if(i == 1)
+                    {
+                        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(25,20,25,10);
+                    }
                     button.setLayoutParams(layoutParams);
                     button.setOnClickListener(button_clicked(button));
                     Y_SystemInfo.linearLayout.addView(button);
