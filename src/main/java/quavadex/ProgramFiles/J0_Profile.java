@@ -371,9 +371,12 @@ public class J0_Profile extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every activity result goes to show_photo with its request code, including cancelled
-        // captures, where data can be null.
-        show_photo(data,requestCode);
+        // Only successful results go to show_photo with their request code; cancelled captures
+        // and crops are ignored.
+        if(resultCode == RESULT_OK)
+        {
+            show_photo(data,requestCode);
+        }
     }
 //------------------------------------------------------
     //method for showing the captured photo: sends it to the crop screen first, then shows the cropped photo in a dialog for upload
@@ -430,12 +433,22 @@ public class J0_Profile extends AppCompatActivity
                 {
                     Y_SystemInfo.file_nm.createNewFile();
                     FileOutputStream fo = new FileOutputStream(Y_SystemInfo.file_nm);
-                    fo.write(baos.toByteArray());
-                    fo.close();
+                    try
+                    {
+                        fo.write(baos.toByteArray());
+                    }
+                    finally
+                    {
+                        fo.close();
+                    }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if(requestCode != 3)
+                    {
+                        return;
+                    }
                 }
 
                 // Only the camera pass starts cropping. The crop result comes back with code 3 and
@@ -538,11 +551,11 @@ public class J0_Profile extends AppCompatActivity
 
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // CAMERA is preset to granted and then overwritten by each returned permission
+                // CAMERA is preset to denied and then overwritten by each returned permission
                 // result. For a normal reply such as permissions [CAMERA] with grantResults [-1]
                 // (denied), the lookup sees -1 and shows the toast.
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put(android.Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
 
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
