@@ -132,7 +132,7 @@ public class K0_HelpDesk extends AppCompatActivity {
                 // Returning false lets the list expand the group; returning true consumes the
                 // click. So only rows whose STSNM at that position is "Resolved" open to show
                 // their response.
-                if(Y_SystemInfo.v_arr_2.get(groupPosition).equalsIgnoreCase("Resolved"))
+                if(groupPosition < Y_SystemInfo.v_arr_2.size() && Y_SystemInfo.v_arr_2.get(groupPosition).equalsIgnoreCase("Resolved"))
                     return false;
 
                 return true;
@@ -287,6 +287,7 @@ public class K0_HelpDesk extends AppCompatActivity {
                 // If MSG is not "true", the no-items message shows. LOGERR goes into v_log_err
                 // only when it is not "true".
                 Y_SystemInfo.txtNoItemsMsg.setVisibility(View.VISIBLE);
+                Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
 
                 if (!arrayData.getString("LOGERR").equalsIgnoreCase("true"))
                     Y_SystemInfo.v_log_err = arrayData.getString("LOGERR");
