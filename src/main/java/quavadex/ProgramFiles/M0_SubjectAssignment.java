@@ -368,12 +368,12 @@ public class M0_SubjectAssignment extends AppCompatActivity   {
                             //create new activyt show details
                             if (!Y_SystemInfo.v_arr_SUBASSIGNMENTID.isEmpty()) {
 
-                                // If the ID at the clicked position is non-empty, the ID is
-                                // fetched again through the first index of the clicked name. With
-                                // names [Bio, Bio] and IDs [7, 9], either row selects 7. An empty
+                                // If the ID at the clicked position is non-empty, that ID is
+                                // selected. With names [Bio, Bio] and IDs [7, 9], the second
+                                // row selects 9. An empty
                                 // ID at that position gives an empty selection.
                                 Y_SystemInfo.v_SelSubAssignmentID = (!Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(position_server_date_id).equalsIgnoreCase(""))
-                                        ? Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(Y_SystemInfo.v_arr_SUBASSIGNMENTNM.indexOf("" + s_get_id + "")) : "";
+                                        ? Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(position_server_date_id) : "";
                                 Y_SystemInfo.v_SelSubAssignmentNM = s_get_id;
 
                                 // commit writes synchronously, so both values are stored before
