@@ -371,12 +371,11 @@ public class N0_SubjectDoubt extends AppCompatActivity   {
                             //create new activyt show details
                             if (!Y_SystemInfo.v_arr_SUBDOUBTID.isEmpty()) {
 
-                                // A non-empty ID at the clicked position leads to a second lookup
-                                // by the first index of the clicked name. Names [Bio, Bio] with
-                                // IDs [7, 9] select 7 from either row. An empty ID there yields an
-                                // empty selection.
+                                // A non-empty ID at the clicked position is selected. Names
+                                // [Bio, Bio] with IDs [7, 9] select 9 from the second row. An
+                                // empty ID there yields an empty selection.
                                 Y_SystemInfo.v_SelSubDoubtID = (!Y_SystemInfo.v_arr_SUBDOUBTID.get(position_server_date_id).equalsIgnoreCase(""))
-                                        ? Y_SystemInfo.v_arr_SUBDOUBTID.get(Y_SystemInfo.v_arr_SUBDOUBTNM.indexOf("" + s_get_id + "")) : "";
+                                        ? Y_SystemInfo.v_arr_SUBDOUBTID.get(position_server_date_id) : "";
                                 Y_SystemInfo.v_SelSubDoubtNM = s_get_id;
 
                                 SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
