@@ -124,6 +124,22 @@ public class DoubtTest extends AppTest {
     }
 
     @Test
+    public void aTabShowsOnlyTheSessionsOfItsDates() throws Exception {
+        View[] row = new View[1];
+        Activity n1 = doubtList("Doubt Session", row);
+        assertNotNull(row[0]);
+
+        n1.findViewById(R.id.btnPrevWeek).performClick();
+        ListView items = n1.findViewById(R.id.DataListView);
+        StringBuilder titles = new StringBuilder("|");
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            titles.append(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.title)).getText()).append('|');
+        }
+        assertTrue(titles.toString(), titles.toString().contains("|Previous Year Paper|"));
+        assertFalse(titles.toString(), titles.toString().contains("Doubt Session"));
+    }
+
+    @Test
     public void pullingTheDoubtListBringsANewSession() throws Exception {
         View[] row = new View[1];
         Activity n1 = doubtList("Optics Doubts", row);

@@ -4,7 +4,7 @@
  * fields shared with other screens and async tasks: the database handle, the views, the current
  * tab, and a set of parallel lists that each hold one column of the loaded rows. onCreate reads
  * preferences, creates the table, wires the tab buttons and the category spinner, and starts a
- * server fetch. BTNCLICK restyles the tabs and reloads rows through getLocalCourse and
+ * server fetch. BTNCLICK restyles the tabs and reloads rows through RefillLocalVariables and
  * populate_listview into CustomAdapter. A row click, or a server reply handled by
  * ServerContentRecieved, ends in OpenChat, which starts the chat activity and finishes this one;
  * the remaining methods open videos, tests and downloaded files.
@@ -186,13 +186,13 @@ public class N1_Doubt extends AppCompatActivity {
                 Y_SystemInfo.v_CallSwipeQuery = "SWIPE";
             }
         });
-        // The first fetch runs before the next line picks a default tab. On the offline path,
-        // BTNCLICK receives whatever v_ActiveDoubtBtn held from an earlier screen.
-        call_api();
         // v_ActiveDoubtBtn is static, so it survives across activity instances. Coming back to
         // this screen keeps the last tab, and only a first visit falls back to "NEW".
         if (Y_SystemInfo.v_ActiveDoubtBtn == null)
             Y_SystemInfo.v_ActiveDoubtBtn = "NEW";
+        // The first fetch runs after a default tab is picked, so on the offline path BTNCLICK
+        // always receives a tab.
+        call_api();
 
 
         //<--------Button Click Today------->
@@ -338,9 +338,10 @@ public class N1_Doubt extends AppCompatActivity {
             call_SwipeApi();
         }
 
-        // getLocalCourse loads every row for the subject and applies no date or category filter.
-        // The per-tab filters exist only in RefillLocalVariables.
-        getLocalCourse();
+        // RefillLocalVariables loads the rows with the filter of the current action, and
+        // populate_listview shows them.
+        RefillLocalVariables();
+        populate_listview();
     }
 
     //Menu Option
@@ -358,6 +359,15 @@ public class N1_Doubt extends AppCompatActivity {
         // still runs, so default menu handling is kept.
         Y_SystemInfo.constant_data_file.open_help_dialog(item.getItemId(), "Doubt");
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
     }
     //call api
     void call_api() {
