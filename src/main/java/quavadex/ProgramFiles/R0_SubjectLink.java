@@ -349,11 +349,11 @@ public class R0_SubjectLink extends AppCompatActivity {
                             if (!Y_SystemInfo.v_arr_SUBLINKID.isEmpty())
                             {
                                 Y_SystemInfo.v_SelSubLinkID = "";
-                                // The id is found by looking up the full name in v_arr_SUBLINKNM,
-                                // so with duplicate names the first match wins. The lookup is
+                                // The id is taken from this row's position in exID, so rows with
+                                // duplicate names keep their own ids. The lookup is
                                 // skipped, leaving the id empty, when the id at this row's
                                 // position is empty.
-                                if(!Y_SystemInfo.v_arr_SUBLINKID.get(idx).equalsIgnoreCase("")) Y_SystemInfo.v_SelSubLinkID = Y_SystemInfo.v_arr_SUBLINKID.get(Y_SystemInfo.v_arr_SUBLINKNM.indexOf(""+v_str));
+                                if(!Y_SystemInfo.v_arr_SUBLINKID.get(idx).equalsIgnoreCase("")) Y_SystemInfo.v_SelSubLinkID = exID.get(idx);
 
                                 Y_SystemInfo.v_SelSubLinkNM=v_str;
 
