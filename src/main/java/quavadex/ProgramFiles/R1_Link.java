@@ -20,6 +20,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -205,8 +206,8 @@ public class R1_Link extends AppCompatActivity{
         //end of filling the category combo from local content
 
         //actions when clicking button right,left or calander image button
-        //if no button is active yet, default to NEW
-        if(Y_SystemInfo.v_ActiveLinkBtn==null){
+        //if no tab button is active yet, or only a category was chosen, default to NEW
+        if(Y_SystemInfo.v_ActiveLinkBtn==null || Y_SystemInfo.v_ActiveLinkBtn.equalsIgnoreCase("CATEGORY")){
             Y_SystemInfo.v_ActiveLinkBtn="NEW";
         }
         BTNCLICK(Y_SystemInfo.v_ActiveLinkBtn);
@@ -267,6 +268,15 @@ public class R1_Link extends AppCompatActivity{
         Y_SystemInfo MemberInfo = new Y_SystemInfo();
         MemberInfo.MemberInfo(txtMemberInfo);
     }//end of oncreate
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+            Y_SystemInfo.lstView.invalidateViews();
+        }
+    }
 
     //action while any button clicked
     public void BTNCLICK(String v_selDate) {
@@ -1134,7 +1144,7 @@ public class R1_Link extends AppCompatActivity{
         try {
             // save as preferences
             SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
-            editor.putString("test_name", Y_SystemInfo.v_getEXID);
+            editor.putString("test_name", Y_SystemInfo.v_getEXNM);
             editor.putString("test_ques_no", Y_SystemInfo.v_getQCNT);
             editor.putString("test_duration", Y_SystemInfo.v_getDUR);
             editor.putString("test_id", v_getEXID);
