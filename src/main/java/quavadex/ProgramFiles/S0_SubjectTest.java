@@ -91,7 +91,8 @@ public class S0_SubjectTest extends AppCompatActivity {
         txtSubNM = (TextView) findViewById(R.id.txtSubNM);
 
         // Create Database Tables
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // (1) Subject
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjecttest(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
@@ -384,12 +385,12 @@ public class S0_SubjectTest extends AppCompatActivity {
 
 
                             if (!Y_SystemInfo.v_arr_SUBTESTID.isEmpty()) {
-                                // The id is found by looking up the full name with indexOf, so
-                                // when two subjects share a name, the first one's id is used. An
+                                // The id is taken at the tapped position, so subjects that
+                                // share a name each keep their own id. An
                                 // empty id at the tapped position stores an empty selection and
                                 // does not open the test screen.
                                 if (!Y_SystemInfo.v_arr_SUBTESTID.get(position).equalsIgnoreCase(""))
-                                    Y_SystemInfo.v_SelSubTestID = Y_SystemInfo.v_arr_SUBTESTID.get(Y_SystemInfo.v_arr_SUBTESTNM.indexOf(st + ""));
+                                    Y_SystemInfo.v_SelSubTestID = Y_SystemInfo.v_arr_SUBTESTID.get(position);
                                 else
                                     Y_SystemInfo.v_SelSubTestID = "";
 
