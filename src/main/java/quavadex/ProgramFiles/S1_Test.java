@@ -795,7 +795,7 @@ public class S1_Test extends AppCompatActivity {
                 holder.txtTestStatus.setVisibility(View.GONE);
 
                 //checking page type
-                if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXNM.indexOf("" + result.get(position))).equalsIgnoreCase("")) {
+                if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + rowId)).equalsIgnoreCase("")) {
                     holder.lgndLeft.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.LF_TEST_CBT));
                 }
                 if (!Y_SystemInfo.v_arr_AllSECTIONS.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + rowId)).equalsIgnoreCase("")) {
@@ -858,8 +858,8 @@ public class S1_Test extends AppCompatActivity {
 
                 }
                 //  checking test category
-                if (!Y_SystemInfo.v_arr_AllCATEGORY.get(Y_SystemInfo.v_arr_AllEXNM.indexOf("" + result.get(position))).equalsIgnoreCase("")) {
-                    holder.Category.setText("#" + Y_SystemInfo.v_arr_AllCATEGORY.get(Y_SystemInfo.v_arr_AllEXNM.indexOf("" + result.get(position))));
+                if (!Y_SystemInfo.v_arr_AllCATEGORY.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + rowId)).equalsIgnoreCase("")) {
+                    holder.Category.setText("#" + Y_SystemInfo.v_arr_AllCATEGORY.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + rowId)));
                 }
                 //checking test dates
                 if (!Y_SystemInfo.v_arr_AllEXSTDT.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + rowId)).equalsIgnoreCase("")
@@ -1097,13 +1097,13 @@ public class S1_Test extends AppCompatActivity {
 
             Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery("Select * from testquestion where testid = ?", new String[]{String.valueOf(Y_SystemInfo.v_test_id)});
 
+            Y_SystemInfo.arr_saved_qid.clear();
+            Y_SystemInfo.arr_saved_ans.clear();
+            Y_SystemInfo.arr_test_id.clear();
+            Y_SystemInfo.ans_txt.clear();
+            Y_SystemInfo.qstatus.clear();
+            Y_SystemInfo.qtime.clear();
             if (cursor.getCount() > 0) {
-                Y_SystemInfo.arr_saved_qid.clear();
-                Y_SystemInfo.arr_saved_ans.clear();
-                Y_SystemInfo.arr_test_id.clear();
-                Y_SystemInfo.ans_txt.clear();
-                Y_SystemInfo.qstatus.clear();
-                Y_SystemInfo.qtime.clear();
                 // A fresh cursor is positioned before the first row, so moveToNext visits every
                 // row, the first included.
                 while (cursor.moveToNext()) {
@@ -1139,6 +1139,8 @@ public class S1_Test extends AppCompatActivity {
                 }
             }
 
+
+            cursor.close();
 
             // If testparam has no row for this test, v_DTStatus keeps whatever value it already
             // had before the normalization below.
@@ -1760,6 +1762,7 @@ public class S1_Test extends AppCompatActivity {
 
         Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(query, new String[]{tableName});
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         } else {
             cursor.close();
@@ -1844,6 +1847,8 @@ public class S1_Test extends AppCompatActivity {
                 Y_SystemInfo.arrls_2.clear();
                 Y_SystemInfo.arrls_2.add("All Sections");
                 Y_SystemInfo.arr_SelExSubNM.clear();
+                Y_SystemInfo.arr_SelExSubID.clear();
+                Y_SystemInfo.v_arr_13.clear();
                 for (int i = 0; i < m_jArry.length(); i++) {
                     JSONObject jo_subInside = m_jArry.getJSONObject(i);
                     if (Y_SystemInfo.v_test_id.equalsIgnoreCase(jo_subInside.getString("EXID"))) {
