@@ -30,6 +30,8 @@ import org.json.JSONObject;
 
 public class S2_TestInstr extends AppCompatActivity {
 
+    private boolean testParamStored = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,11 +98,8 @@ public class S2_TestInstr extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // Both test tables are dropped and recreated before the confirm dialog
-                    // appears. Cancelling the dialog therefore still leaves them empty.
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
-                    creatTestTables();
+                    // Both test tables are dropped and recreated only once the download is
+                    // confirmed. Cancelling the dialog leaves them as they are.
                     final AlertDialog.Builder alert = new AlertDialog.Builder(S2_TestInstr.this)
                             .setTitle("Alert")
                             .setMessage("Download Questions in English?")
@@ -113,6 +112,9 @@ public class S2_TestInstr extends AppCompatActivity {
                             .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
+                                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
+                                    creatTestTables();
                                     Y_SystemInfo.SelctdLanguage = "ENGLISH";
                                     CallCreateServerRecordsApi();
                                 }
@@ -158,9 +160,6 @@ public class S2_TestInstr extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // This is the same sequence as the English button, but it selects Hindi.
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
-                    creatTestTables();
                     final AlertDialog.Builder alert = new AlertDialog.Builder(S2_TestInstr.this)
                             .setTitle("Alert")
                             .setMessage("Download Questions in Hindi?")
@@ -173,6 +172,9 @@ public class S2_TestInstr extends AppCompatActivity {
                             .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
+                                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
+                                    creatTestTables();
                                     Y_SystemInfo.SelctdLanguage = "HINDI";
                                     CallCreateServerRecordsApi();
                                 }
@@ -252,6 +254,9 @@ public class S2_TestInstr extends AppCompatActivity {
                 while (curs.moveToNext()) {
                     Y_SystemInfo.test_attempted = curs.getString(curs.getColumnIndex("test_attempt"));
                 }
+            }
+            if (curs != null) {
+                curs.close();
             }
 
             // Any attempt value other than "0" skips the download and goes straight to the test
@@ -338,7 +343,9 @@ public class S2_TestInstr extends AppCompatActivity {
                                                 // so that firstques and the times are stored before
                                                 // the status call is made.
                                                 InsertTestParam();
-                                                call_UpdateTestStatusApi();
+                                                if (testParamStored) {
+                                                    call_UpdateTestStatusApi();
+                                                }
                                             }
                                         });
                                     }
@@ -360,6 +367,7 @@ public class S2_TestInstr extends AppCompatActivity {
 
     public void InsertTestParam() {
         try {
+            testParamStored = false;
             new Y_SystemInfo();
             // This builds firstques with one block per subject, in qsub order:
             // "subject;firstQid;qid,qid,...,#". For example, subject A with qids 5 and 7 and
@@ -371,8 +379,8 @@ public class S2_TestInstr extends AppCompatActivity {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
                     String val = c.getString(c.getColumnIndex("qsub")) + ";";
-                    String qid_qry = "select distinct qid from testquestion where testid=" + Y_SystemInfo.v_test_id + "  and qsub in('" + c.getString(c.getColumnIndex("qsub")) + "') order by qid";
-                    Cursor c1 = Y_SystemInfo.sqLiteDatabase.rawQuery(qid_qry, null);
+                    String qid_qry = "select distinct qid from testquestion where testid=" + Y_SystemInfo.v_test_id + "  and qsub in(?) order by qid";
+                    Cursor c1 = Y_SystemInfo.sqLiteDatabase.rawQuery(qid_qry, new String[]{c.getString(c.getColumnIndex("qsub"))});
                     if (c1.getCount() > 0) {
                         String qid = "";
                         c1.moveToFirst();
@@ -400,6 +408,7 @@ public class S2_TestInstr extends AppCompatActivity {
                         c.moveToNext();
                     } else {
                         c1.close();
+                        c.close();
                         // A subject with no questions, or no subjects at all, counts as a broken
                         // test definition. In that case testparam is left with the values written
                         // at insert time.
@@ -423,6 +432,7 @@ public class S2_TestInstr extends AppCompatActivity {
                     "finishbefore='" + Y_SystemInfo.v_getFINBEFORETIME + "', " +
                     "timeleft='" + Y_SystemInfo.v_test_duration + "', " +
                     "firstques='" + firstques + "' where testid=" + Y_SystemInfo.v_test_id + " ");
+            testParamStored = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,7 +629,7 @@ public class S2_TestInstr extends AppCompatActivity {
     public void UpdateLocalData(String test_id) {
         try {
             Y_SystemInfo.sqLiteDatabase.execSQL("Update testlist set sts='LOCKED' where exid=" + test_id + " ");
-            Y_SystemInfo.sqLiteDatabase.execSQL("Update testparam set is_submitted='1001' where exid=" + test_id + " ");
+            Y_SystemInfo.sqLiteDatabase.execSQL("Update testparam set is_submitted='1001' where testid=" + test_id + " ");
         } catch (Exception e) {
             e.printStackTrace();
         }
