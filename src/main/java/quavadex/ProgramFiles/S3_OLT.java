@@ -174,6 +174,7 @@ public class S3_OLT extends AppCompatActivity {
             Y_SystemInfo.v_getFINBEFORETIME = Ccrs.getString(Ccrs.getColumnIndex("finishbefore"));
         }
         Ccrs.close();
+        tymWhnClkd = (int) TimeUnit.MILLISECONDS.toSeconds(time);
 
 
         //--------- Load the Questions ---------------------------------//
@@ -643,6 +644,7 @@ public class S3_OLT extends AppCompatActivity {
                 Y_SystemInfo.v_QUESSUB = ccrs.getString(ccrs.getColumnIndex("qsub"));
                 Y_SystemInfo.v_QCOLOR = ccrs.getString(ccrs.getColumnIndex("qcolor"));
             }
+            ccrs.close();
 
             if (Y_SystemInfo.v_response_str != null) {
                 JSONObject jsn_obj = new JSONObject(Y_SystemInfo.v_response_str);
@@ -670,6 +672,12 @@ public class S3_OLT extends AppCompatActivity {
                 rbtn3 = false;
                 rbtn4 = false;
                 rbtn5 = false;
+                radioButton_3 = null;
+                radioButton_4 = null;
+                radioButton_5 = null;
+                chkBox_3 = null;
+                chkBox_4 = null;
+                chkBox_5 = null;
 
                 // Only the first element of the JSON array is used.
                 JSONObject jObj = jsn_arr.getJSONObject(0);
@@ -1100,8 +1108,7 @@ public class S3_OLT extends AppCompatActivity {
                 linear_layout.addView(imgPic2);
                 group_1.addView(linear_layout);
 
-                // radioButton_3 to radioButton_5 keep the previous question's view when their
-                // option is absent this time.
+                // radioButton_3 to radioButton_5 stay null when their option is absent this time.
                 if(!Y_SystemInfo.v_OP3.isEmpty() && !Y_SystemInfo.v_OP3.equalsIgnoreCase("null") && Y_SystemInfo.v_OP3 != null) {
                     linear_layout = new LinearLayout(this);
                     linear_layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1664,6 +1671,7 @@ public class S3_OLT extends AppCompatActivity {
                 }
             }
 
+            cursorEnp.close();
             String strGetDTStatus = "select is_submitted from testparam where testid="+Y_SystemInfo.v_test_id;
             Cursor ccrs = Y_SystemInfo.sqLiteDatabase.rawQuery(strGetDTStatus, null);
             if (ccrs.getCount() > 0) {
@@ -1876,6 +1884,7 @@ public class S3_OLT extends AppCompatActivity {
                     Y_SystemInfo.v_arr_SubString = GQIDs.split("#");
                 }
             }
+            ccrs.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -1892,6 +1901,7 @@ public class S3_OLT extends AppCompatActivity {
             Y_SystemInfo.GSectionJump = 0;
             Y_SystemInfo.GQuestionTime = 0;
             Y_SystemInfo.GOptionType = 0;
+            Y_SystemInfo.IsActiveQueTime = false;
 
             for (int j = 0; j < Y_SystemInfo.v_arr_EXID.size(); j++) {
                 if (Y_SystemInfo.v_arr_EXID.get(j).equals(Y_SystemInfo.v_test_id)) {
@@ -1907,7 +1917,7 @@ public class S3_OLT extends AppCompatActivity {
                                 continue;
                             }
                             String[] arr_Valu = arr_setings[i].split(":");
-                            if (arr_Valu[1].equalsIgnoreCase("")) {
+                            if (arr_Valu.length < 2 || arr_Valu[1].equalsIgnoreCase("")) {
                                 continue;
                             }
 
