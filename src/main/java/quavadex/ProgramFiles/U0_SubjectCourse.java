@@ -86,7 +86,8 @@ public class U0_SubjectCourse extends AppCompatActivity {
 
         txtSubNM = findViewById(R.id.txtSubNM);
 
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // response_data holds the whole JSON reply; show_data reads only that column.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectcourse(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
         Y_SystemInfo.mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout);
@@ -323,11 +324,10 @@ public class U0_SubjectCourse extends AppCompatActivity {
                             mLastClickTime = currentClickTime;
 
                             if (!Y_SystemInfo.v_arr_SUBCOURSEID.isEmpty()) {
-                                // The ID is looked up through the first name equal to the tapped
-                                // one: with names Art and Math and IDs S1 and S2, tapping Math
-                                // finds index 1 and gives S2. An empty ID at the tapped row stores
-                                // an empty string.
-                                Y_SystemInfo.v_SelSubCourseID = !Y_SystemInfo.v_arr_SUBCOURSEID.get(id).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBCOURSEID.get(Y_SystemInfo.v_arr_SUBCOURSENM.indexOf(""+subNM)) : "";
+                                // The ID is taken from the tapped row's position: with names Art
+                                // and Math and IDs S1 and S2, tapping Math uses index 1 and gives
+                                // S2. An empty ID at the tapped row stores an empty string.
+                                Y_SystemInfo.v_SelSubCourseID = !Y_SystemInfo.v_arr_SUBCOURSEID.get(id).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBCOURSEID.get(id) : "";
                                 Y_SystemInfo.v_SelSubCourseNM = subNM;
 
                                 SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
