@@ -153,8 +153,10 @@ public class X_Home extends AppCompatActivity {
 				.get_WIFIMacAddress(Y_SystemInfo.context);
 
 		// Create Database..
-		Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase(
-				"eduapp_database", MODE_PRIVATE, null);
+		if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen()) {
+			Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase(
+					"eduapp_database", MODE_PRIVATE, null);
+		}
 
 		Y_SystemInfo.v_callNotify = 1;
 		Y_SystemInfo.v_callNotServ = 0;
@@ -219,8 +221,8 @@ public class X_Home extends AppCompatActivity {
 
 	// Reloads the enabled service codes from preferences into arr_serviceArray
 	void get_chk_service() {
-		// For example, "A,U,S" adds "A", "U" and "S". New entries go after any already in the
-		// list, so earlier entries keep their positions.
+		// For example, "A,U,S" fills the list with "A", "U" and "S". Earlier entries are
+		// removed first, so positions match the current stored order.
 		try {
 			Y_SystemInfo.v_SHOWSERVICE = Y_SystemInfo.sharedPreferences
 					.getString("services", "");
@@ -229,6 +231,7 @@ public class X_Home extends AppCompatActivity {
 			// An empty preference splits into one empty string, which matches no case in
 			// callActivity.
 			String arr_service[] = Y_SystemInfo.v_SHOWSERVICE.split(",");
+			arr_serviceArray.clear();
 			for (int i = 0; i < arr_service.length; i++) {
 				arr_serviceArray.add(arr_service[i]);
 			}
