@@ -60,7 +60,9 @@ public class Y_Api_File {
     }
 
     public String SaveSurveyOption_URL(){
-        String url="http://app.eduportal.example/EduApplet3/UserDetails.asmx/SaveSurveyOption";
+        DomainNm=Y_SystemInfo.Serv_Name.getServer(Y_SystemInfo.v_package_name);
+        ProjectName=Y_SystemInfo.Serv_Name.getProjectName(Y_SystemInfo.v_package_name,Y_SystemInfo.v_appVersion);
+        String url="http://"+DomainNm+"/"+ProjectName+"/UserDetails.asmx/SaveSurveyOption";
         return url;
     }
 
