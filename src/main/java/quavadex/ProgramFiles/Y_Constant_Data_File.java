@@ -287,9 +287,8 @@ public class Y_Constant_Data_File {
             Y_SystemInfo.v_cntPending = 0;
 
             Cursor activityCursor;
-            // The branches form an else-if chain, so a page type that appears in more than one
-            // condition, such as "ABOUT", only ever runs the first branch that names it, here the
-            // TEST count.
+            // The ASSIGNMENTS and COURSE checks start new if statements rather than continuing the
+            // else-if chain, so "ABOUT" runs the TEST, assignment and course counts in turn.
             if (pg_type.equalsIgnoreCase("NOTIFICATION")) {
                 activity_check_pre = "Select count(foldt) from " + "notification" +
                         " where date('" + date + "')=date(foldt) ";
@@ -332,7 +331,8 @@ public class Y_Constant_Data_File {
                     if (count_activity > 0)
                         Y_SystemInfo.v_updtSubTtlTEST = count_activity + " Remain on " + txtdte;
                 }
-            } else if (pg_type.equalsIgnoreCase("ASSIGNMENTS") || pg_type.equalsIgnoreCase("ABOUT")) {
+            }
+            if (pg_type.equalsIgnoreCase("ASSIGNMENTS") || pg_type.equalsIgnoreCase("ABOUT")) {
                 String tblName = "assignmentlist";
                 table_exist = checkForTableExists(tblName);
 
@@ -354,7 +354,8 @@ public class Y_Constant_Data_File {
                         Y_SystemInfo.v_updtSubTtlASSIGNMENTS = count_activity + " Remain on " + txtdte;
                 }
 
-            } else if (pg_type.equalsIgnoreCase("ABOUT") || pg_type.equalsIgnoreCase("COURSE")) {
+            }
+            if (pg_type.equalsIgnoreCase("ABOUT") || pg_type.equalsIgnoreCase("COURSE")) {
                 String tblName = "courselist";
                 table_exist = checkForTableExists(tblName);
                 if (table_exist) {
