@@ -127,6 +127,9 @@ public class Y_Get_Save_Test_Data {
                         }
                     }
                 }
+                if (q != null) {
+                    q.close();
+                }
 
                 String v_text = "0";
                 int v_question_no = 1;
@@ -228,10 +231,14 @@ public class Y_Get_Save_Test_Data {
                             if (retMsg.equalsIgnoreCase("true")) {
                                 // SAVE QUESTION TO DB
                                 Cursor c = Y_SystemInfo.sqLiteDatabase.rawQuery("Select * from testquestion where testid = "+Y_SystemInfo.v_test_id+" and qno="+v_question_no, null);
+                                boolean v_no_row = (c != null) && (c.getCount() == 0);
+                                if (c != null) {
+                                    c.close();
+                                }
 
                                 // Inserts only when this test and qno has no row yet, so a
                                 // repeated download does not create duplicate questions.
-                                if ((c != null) && (c.getCount() == 0)) {
+                                if (v_no_row) {
 
                                     // values are bound so quotes in the response text don't break the statement
                                     Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO testquestion(testid , qno, response_data, qorder, qid, timeleft,  qsub, qset, BLKTYP,ANSKEY,MATROW,MATCOL,ans_txt, ans_id, qtime, qstatus, qcolor) " +
