@@ -136,10 +136,10 @@ public class Y_Save_OLT_OMR_FDBK {
 
                 try {
                     conn = (HttpURLConnection) url.openConnection();
-                    // A value of 0 means no timeout, so a server that does not answer holds this
-                    // task indefinitely.
-                    conn.setReadTimeout(0);
-                    conn.setConnectTimeout(0);
+                    // Bounded timeouts, so a server that does not answer ends this task with an
+                    // error instead of holding it.
+                    conn.setReadTimeout(15000);
+                    conn.setConnectTimeout(15000);
                     conn.setRequestMethod("POST");
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
@@ -165,6 +165,8 @@ public class Y_Save_OLT_OMR_FDBK {
                         while ((line = br.readLine()) != null) {
                             response_str += line;
                         }
+                        br.close();
+                        conn.disconnect();
                     }
 
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -185,6 +187,7 @@ public class Y_Save_OLT_OMR_FDBK {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response_str = "";
                 }
 
             } catch (Exception e) {
