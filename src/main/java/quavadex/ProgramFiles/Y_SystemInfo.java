@@ -649,7 +649,7 @@ public String ConvertSpecificDateFormat(String PassDate, String inPtrn, String o
     public void CallLogOut(final String ERRNUM) {
         try {
             // The package name is read here, outside the click handler, so it is fixed when the
-            // dialog is built. The fallback branch instead reads it again at click time.
+            // dialog is built. Both store links use this value.
             final String pKGnM = sharedPreferences.getString("packageName", "");
             String MSG = "There seems to be a change in your Account Services/Status/Device. You are required to Login again.";
             if (ERRNUM.equalsIgnoreCase("USERPASSFAILED")) {
@@ -689,7 +689,7 @@ public String ConvertSpecificDateFormat(String PassDate, String inPtrn, String o
                                             // name.
                                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pKGnM)));
                                         } catch (ActivityNotFoundException anfe) {
-                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + sharedPreferences.getString("packageName", ""))));
+                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pKGnM)));
                                         }
                                         // After sending the user to the store, the process exits
                                         // for both version-update codes, so the app cannot go on
@@ -1032,6 +1032,18 @@ public String ConvertSpecificDateFormat(String PassDate, String inPtrn, String o
             v_arr_SUBCOURSENM.clear();
             v_arr_SUBTESTID.clear();
             v_arr_SUBTESTNM.clear();
+            v_arr_SUBVIDEOID.clear();
+            v_arr_SUBVIDEONM.clear();
+            v_arr_SUBENOTEID.clear();
+            v_arr_SUBENOTENM.clear();
+            v_arr_SUBEDOCID.clear();
+            v_arr_SUBEDOCNM.clear();
+            v_arr_SUBLINKID.clear();
+            v_arr_SUBLINKNM.clear();
+            v_arr_SUBDOUBTID.clear();
+            v_arr_SUBDOUBTNM.clear();
+            v_arr_SUBASSIGNMENTID.clear();
+            v_arr_SUBASSIGNMENTNM.clear();
 
             v_selDate=null;
             v_selAction=null;
