@@ -337,6 +337,7 @@ public class Z0_UserPin extends AppCompatActivity {
 				perms.put(Manifest.permission.RECEIVE_SMS, PackageManager.PERMISSION_GRANTED);
 				perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
 				perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
+				perms.put(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
 				
 				
 				/*Retrieve Shared Preferences*/
@@ -351,8 +352,10 @@ public class Z0_UserPin extends AppCompatActivity {
 				}
 				
 				// Check that all permissions are granted
-				if (perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+				if (grantResults.length > 0
+						&& perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+						&& perms.get(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 						&& perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
