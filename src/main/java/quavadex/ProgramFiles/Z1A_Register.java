@@ -216,7 +216,7 @@ public class Z1A_Register extends AppCompatActivity {
                         if (v_eName.length() == 0) {
                             Y_SystemInfo.editEmail.setError("Email can not be blank");
                             return;
-                        } else if (!v_eName.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        } else if (!v_eName.trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                             Y_SystemInfo.editEmail.setError("Invalid Email");
                             return;
                         }
