@@ -139,6 +139,7 @@ public class Z1B_Register extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(Y_SystemInfo.context, "Registration could not be saved. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
