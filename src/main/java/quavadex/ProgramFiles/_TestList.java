@@ -88,8 +88,9 @@ public class _TestList extends AppCompatActivity {
                 c.close();
                 return;
             }
-            JSONArray tests = new JSONObject(c.getString(0)).getJSONArray("GetOnlTestDetails1");
+            String responseData = c.getString(0);
             c.close();
+            JSONArray tests = new JSONObject(responseData).getJSONArray("GetOnlTestDetails1");
             ArrayList<String> rows = new ArrayList<>();
             if (tests.getJSONObject(0).getString("MSG").equalsIgnoreCase("true")) {
                 Y_SystemInfo systemInfo = new Y_SystemInfo();
