@@ -43,6 +43,8 @@ public class PushNotification extends Service {
 
     Context context;
 
+    private Handler pollHandler;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -55,6 +57,9 @@ public class PushNotification extends Service {
 
     @Override
     public void onDestroy() {
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -87,6 +92,7 @@ public class PushNotification extends Service {
                 while (cursor.moveToNext()) {
                     v_response_str = cursor.getString(cursor.getColumnIndex("responseData"));
                 }
+                cursor.close();
                 if (v_response_str != null) {
                     JSONObject jsonObject = new JSONObject(v_response_str);
                     // The stored responseData is a JSON object with a "CANDIDATE COMMUNICATIONS"
@@ -105,6 +111,7 @@ public class PushNotification extends Service {
                     editor.commit();
                 }
             } else {
+                cursor.close();
 
                 // With an empty cache, one poll runs right away, in addition to the delayed loop
                 // below.
@@ -121,7 +128,11 @@ public class PushNotification extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (pollHandler != null) {
+            pollHandler.removeCallbacksAndMessages(null);
+        }
         final Handler mHandler = new Handler();
+        pollHandler = mHandler;
         // Polls the server every ten minutes while notifications are enabled and lab mode is off
         final Runnable r = new Runnable() {
             public void run() {
@@ -144,8 +155,8 @@ public class PushNotification extends Service {
             }
         };
 
-        // The first check runs 5 seconds after start. Each onStartCommand call creates its own
-        // handler chain, so repeated starts can run several loops in parallel.
+        // The first check runs 5 seconds after start. Each onStartCommand call replaces the
+        // previous handler chain, so only one loop runs at a time.
         mHandler.postDelayed(r, 5000);
         // START_STICKY asks the system to recreate the service after it is killed. onStartCommand
         // then runs again, possibly with a null intent.
@@ -317,6 +328,7 @@ public class PushNotification extends Service {
                             Cursor cursor = sqLiteDatabase.rawQuery("Select * from notification where notid=?", new String[]{jsonObject.getString("ID")});
 
                             int length = cursor.getCount();
+                            cursor.close();
                             // De-duplicates by notid, so the same notification arriving in several
                             // polls is stored only once.
                             if (length <= 0) {
