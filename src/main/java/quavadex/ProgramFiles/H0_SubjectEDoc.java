@@ -358,12 +358,12 @@ public class H0_SubjectEDoc extends AppCompatActivity {
                             mLastClickTime = currentClickTime;
                             if (!Y_SystemInfo.v_arr_SUBEDOCID.isEmpty()) {
                                 // The ID at this position only decides whether an ID is present; a
-                                // non-empty one is then replaced by the ID at the first index of
-                                // the same name, so with two "Physics" entries either row selects
-                                // the first one's ID.
+                                // non-empty one is then replaced by the ID at the same position in
+                                // this adapter's list, so with two "Physics" entries each row
+                                // selects its own ID.
                                 Y_SystemInfo.v_SelSubEDocID = Y_SystemInfo.v_arr_SUBEDOCID.get(id);
                                 if (!Y_SystemInfo.v_SelSubEDocID.equalsIgnoreCase("")) {
-                                    Y_SystemInfo.v_SelSubEDocID = Y_SystemInfo.v_arr_SUBEDOCID.get(Y_SystemInfo.v_arr_SUBEDOCNM.indexOf("" + v_res));
+                                    Y_SystemInfo.v_SelSubEDocID = exID.get(id);
                                 } else {
                                     Y_SystemInfo.v_SelSubEDocID = "";
                                 }
