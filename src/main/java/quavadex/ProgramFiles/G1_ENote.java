@@ -1352,9 +1352,9 @@ public class G1_ENote extends AppCompatActivity {
 
             SharedPreferences.Editor spEditor = Y_SystemInfo.sharedPreferences.edit();
 
-            // The test_name key receives the EXID global, while test_id and TestID both receive
+            // The test_name key receives the EXNM global, while test_id and TestID both receive
             // contentID.
-            spEditor.putString("test_name",Y_SystemInfo.v_getEXID);
+            spEditor.putString("test_name",Y_SystemInfo.v_getEXNM);
             spEditor.putString("test_ques_no",Y_SystemInfo.v_getQCNT);
             spEditor.putString("test_duration",Y_SystemInfo.v_getDUR);
             spEditor.putString("test_id",contentID);

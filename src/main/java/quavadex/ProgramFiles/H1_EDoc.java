@@ -944,7 +944,7 @@ public class H1_EDoc extends AppCompatActivity {
     public void OpenSelectedTest(String vEXID) {
         try {
             SharedPreferences.Editor spe1 = Y_SystemInfo.sharedPreferences.edit();
-            spe1.putString("test_name", Y_SystemInfo.v_getEXID);
+            spe1.putString("test_name", Y_SystemInfo.v_getEXNM);
             spe1.putString("test_ques_no", Y_SystemInfo.v_getQCNT);
             spe1.putString("test_duration", Y_SystemInfo.v_getDUR);
             spe1.putString("test_id", vEXID);

@@ -911,9 +911,9 @@ public class N1_Doubt extends AppCompatActivity {
     public void OpenSelectedTest(String v_testid) {
         try {
             SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
-            // The "test_name" key receives v_getEXID. Both "test_id" and "TestID" receive the same
+            // The "test_name" key receives v_getEXNM. Both "test_id" and "TestID" receive the same
             // id.
-            editor.putString("test_name", Y_SystemInfo.v_getEXID);
+            editor.putString("test_name", Y_SystemInfo.v_getEXNM);
 
             editor.putString("test_ques_no", Y_SystemInfo.v_getQCNT);
             editor.putString("test_duration", Y_SystemInfo.v_getDUR);

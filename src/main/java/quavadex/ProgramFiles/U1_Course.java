@@ -1121,7 +1121,7 @@ public class U1_Course extends AppCompatActivity {
         try {
             SharedPreferences.Editor sharedata = Y_SystemInfo.sharedPreferences.edit();
             //pass the test data that you will display in test instruction
-            sharedata.putString("test_name", Y_SystemInfo.v_getEXID);
+            sharedata.putString("test_name", Y_SystemInfo.v_getEXNM);
             sharedata.putString("test_ques_no", Y_SystemInfo.v_getQCNT);
             sharedata.putString("test_duration", Y_SystemInfo.v_getDUR);
             sharedata.putString("test_id", testid);
