@@ -64,7 +64,7 @@ public class Async_Account_Trx_Dtls {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetAccount2061"), envelope);
                 Y_SystemInfo.v_response_str = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", Y_SystemInfo.v_response_str + " " + request);
+                Log.d("Result", Y_SystemInfo.v_response_str);
                 return "true";
             } catch (Exception e) {
                 e.printStackTrace();

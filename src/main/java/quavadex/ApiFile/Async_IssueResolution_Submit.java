@@ -77,7 +77,7 @@ public class Async_IssueResolution_Submit {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("IssueResolutionSubmit2061"), envelope);
                 Y_SystemInfo.v_response_str = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", Y_SystemInfo.v_response_str + " " + request);
+                Log.d("Result", Y_SystemInfo.v_response_str);
                 return Y_SystemInfo.v_response_str;
             } catch (Exception e) {
                 e.printStackTrace();

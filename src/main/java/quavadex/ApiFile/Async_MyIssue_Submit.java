@@ -89,7 +89,7 @@ public class Async_MyIssue_Submit {
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetCandComplntSubmit2061"), envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 Y_SystemInfo.v_response_str = response.toString();
-                Log.d("Result", Y_SystemInfo.v_response_str + " " + request);
+                Log.d("Result", Y_SystemInfo.v_response_str);
             } catch (Exception e) {
                 e.printStackTrace();
                 status = "false";

@@ -67,7 +67,7 @@ public class Async_Notification {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetCandComm2061"), envelope);
                 Y_SystemInfo.v_responseNotification = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", Y_SystemInfo.v_responseNotification + " " + request);
+                Log.d("Result", Y_SystemInfo.v_responseNotification);
                 return Y_SystemInfo.v_responseNotification;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -64,7 +64,7 @@ public class Async_Profile {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetCandInfo2061"), envelope);
                 Y_SystemInfo.v_response_str = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", Y_SystemInfo.v_response_str + " " + request);
+                Log.d("Result", Y_SystemInfo.v_response_str);
                 return "true";
             } catch (Exception e) {
                 e.printStackTrace();

@@ -72,7 +72,7 @@ public class Async_ProfileInsert {
                 // because a later call from another class can overwrite the shared static field.
                 profileResponse = response.toString();
                 Y_SystemInfo.v_response_str = profileResponse;
-                Log.d("Result",""+ Y_SystemInfo.v_response_str+" "+request);
+                Log.d("Result",""+ Y_SystemInfo.v_response_str);
 
             } catch (Exception e) {
                 e.printStackTrace();

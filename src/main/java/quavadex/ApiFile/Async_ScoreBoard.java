@@ -79,7 +79,7 @@ public class Async_ScoreBoard {
                     androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("NewGetResult2061"), envelope);
                     SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                     Y_SystemInfo.v_response_str = response.toString();
-                    Log.d("Result", Y_SystemInfo.v_response_str + " " + request);
+                    Log.d("Result", Y_SystemInfo.v_response_str);
                 } catch (Exception exception) {
                     result = "false";
                     exception.printStackTrace();

@@ -105,7 +105,7 @@ public class Async_SendErrorReport {
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GetSaveError"), envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 Y_SystemInfo.v_response_str = response.toString();
-                Log.d("Result", Y_SystemInfo.v_response_str + " " + request);
+                Log.d("Result", Y_SystemInfo.v_response_str);
                 // The returned "true" or "false" is not used, because there is no onPostExecute
                 // override.
                 return "true";

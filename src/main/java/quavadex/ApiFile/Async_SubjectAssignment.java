@@ -103,7 +103,7 @@ public class Async_SubjectAssignment {
                 androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION("GETSUBJECTS_2061"), envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 Y_SystemInfo.v_responseSubjectAssignment = response.toString();
-                Log.d("Result", Y_SystemInfo.v_responseSubjectAssignment + " " + request);
+                Log.d("Result", Y_SystemInfo.v_responseSubjectAssignment);
             } catch (Exception ex) {
                 // In this catch block, the swipe indicator reset is posted to the UI thread,
                 // and only when v_CallSubjectApiSwip is non-empty.

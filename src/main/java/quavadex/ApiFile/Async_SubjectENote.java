@@ -124,7 +124,7 @@ public class Async_SubjectENote {
                 // The raw response is kept in v_responseSubjectENote because onPostExecute reads
                 // it from there rather than from its argument.
                 Y_SystemInfo.v_responseSubjectENote = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", "" + Y_SystemInfo.v_responseSubjectENote + " " + xrequest);
+                Log.d("Result", "" + Y_SystemInfo.v_responseSubjectENote);
                 return Y_SystemInfo.v_responseSubjectENote;
             } catch (Exception exception) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {

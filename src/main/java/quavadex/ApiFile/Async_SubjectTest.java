@@ -120,7 +120,7 @@ public class Async_SubjectTest {
                 // The response is kept in v_responseSubjectTest, which onPostExecute parses
                 // instead of its argument.
                 Y_SystemInfo.v_responseSubjectTest = ((SoapPrimitive) envelope.getResponse()).toString();
-                Log.d("Result", "" + Y_SystemInfo.v_responseSubjectTest + " " + xrequest);
+                Log.d("Result", "" + Y_SystemInfo.v_responseSubjectTest);
                 return Y_SystemInfo.v_responseSubjectTest;
             } catch (Exception exception) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {

@@ -111,7 +111,7 @@ public class Async_VideoChatResp {
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 Y_SystemInfo.v_VdoChatStsResponse = response.toString();
 
-                Log.d("Result",Y_SystemInfo.v_VdoChatStsResponse+" "+request);
+                Log.d("Result",Y_SystemInfo.v_VdoChatStsResponse);
 
                 return Y_SystemInfo.v_VdoChatStsResponse;
 

@@ -94,7 +94,7 @@ public class Async_VidoChatFatch {
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 Y_SystemInfo .v_VdoChatResponses = response.toString();
 
-                Log.d("Result",Y_SystemInfo .v_VdoChatResponses+" "+request);
+                Log.d("Result",Y_SystemInfo .v_VdoChatResponses);
 
                 return Y_SystemInfo .v_VdoChatResponses;
 

@@ -207,7 +207,7 @@ public class Y_Get_Save_Test_Data {
                         //Invoke web service
                         androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION(v_text), envelope);
                         Y_SystemInfo.v_response_str = ((SoapPrimitive) envelope.getResponse()).toString();
-                        Log.d("Result", Y_SystemInfo.v_response_str + " " + request);
+                        Log.d("Result", Y_SystemInfo.v_response_str);
 
                         // JSON DATA ---->>>>> START
 

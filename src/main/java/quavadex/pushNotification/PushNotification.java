@@ -282,7 +282,7 @@ public class PushNotification extends Service {
                 final SoapPrimitive sa;
                 sa = (SoapPrimitive) envelope.getResponse();
                 v_push_noti_str = sa.toString();
-                Log.d("Result", v_push_noti_str + " " + request);
+                Log.d("Result", v_push_noti_str);
             } catch (Exception e) {
                 e.printStackTrace();
                 // A null return and the unchanged v_push_noti_str tell onPostExecute that nothing
