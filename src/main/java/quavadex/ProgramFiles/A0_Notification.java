@@ -79,8 +79,9 @@ public class A0_Notification extends AppCompatActivity {
         Y_SystemInfo.v_call_api = Y_SystemInfo.sharedPreferences.getString("notification_call", "");
         Y_SystemInfo.v_call_notSer_api = Y_SystemInfo.sharedPreferences.getString("notification_call", "");
 
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database",
-                Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database",
+                    Context.MODE_PRIVATE, null);
         // IF NOT EXISTS lets the screen open before any sync has filled the table, so the queries
         // below see an empty table instead of failing; foldt is compared with date(), c2 picks a
         // row colour and c3 feeds the category spinner.

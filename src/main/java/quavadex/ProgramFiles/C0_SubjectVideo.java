@@ -73,7 +73,8 @@ public class C0_SubjectVideo extends AppCompatActivity
         Y_SystemInfo.v_mid = Y_SystemInfo.sharedPreferences.getString("mid", "");
         Y_SystemInfo.v_pin = Y_SystemInfo.sharedPreferences.getString("pin", "");
         txtSubNM = (TextView) findViewById(R.id.txtSubNM);
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database",Context.MODE_PRIVATE,null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database",Context.MODE_PRIVATE,null);
         // Only response_data is read back, by show_data; subid and subnm serve for sorting and
         // storage.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectvideo(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");

@@ -160,7 +160,8 @@ public class C1_Video extends AppCompatActivity {
 
         // Opens the database, or creates it on first use, and keeps the handle in a static that
         // every query method in this class uses.
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // Every column is VARCHAR and there is no key, so exid and ord sort as text. exid is the
         // lookup key for updates and for the parallel lists, and pgtype starts with a four-letter
         // type code such as LVID or EDOC that the filters below match with substr.

@@ -243,7 +243,8 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
         try {
             // If opening fails, the exception is only logged and sqLiteDatabase keeps its earlier
             // value. The execSQL below then runs against that value.
-            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+            if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+                Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

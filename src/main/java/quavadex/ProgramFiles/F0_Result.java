@@ -83,7 +83,8 @@ public class F0_Result extends AppCompatActivity {
 		Y_SystemInfo.v_call_api = Y_SystemInfo.sharedPreferences.getString("scorebooard_call", "");
 
 		/* CREATING DYNAMIC DATABASE IF NOT EXIST */
-		Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE,null);
+		if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+			Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE,null);
 		// One text column holding a raw JSON response, which show_data reads back so the list can
 		// be shown from the cache without a network.
 		Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS scoreboard(response_data varchar);");

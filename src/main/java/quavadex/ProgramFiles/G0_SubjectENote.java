@@ -90,7 +90,8 @@ public class G0_SubjectENote extends AppCompatActivity {
         txtSubNM=(TextView)findViewById(R.id.txtSubNM);
         // Opens the shared eduapp_database and creates the subjectenote table if needed, so the
         // query in show_data finds the table even before any fetch has stored rows.
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectenote(subid VARCHAR, subnm VARCHAR, " +
                 "response_data VARCHAR);");
         // Kept static so that call_api's offline branch and display_data's error path can stop the

@@ -82,7 +82,8 @@ public class H0_SubjectEDoc extends AppCompatActivity {
         txtSubNM=(TextView)findViewById(R.id.txtSubNM);
         // Opens eduapp_database and creates the subjectedoc table if needed, so the cache query in
         // show_data works before the first fetch has run.
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectedoc(subid VARCHAR, subnm VARCHAR, " +
                 "response_data VARCHAR);");
         // Static so that call_api and display_data can stop the refresh spinner on their offline

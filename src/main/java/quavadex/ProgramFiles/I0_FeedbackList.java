@@ -62,7 +62,8 @@ public class I0_FeedbackList extends AppCompatActivity {
         // display_data writes "1" under this key after a list loads successfully.
         Y_SystemInfo.v_call_api = Y_SystemInfo.sharedPreferences.getString("feedback_call","");
 
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // The table has a single column, and show_data keeps only the last row it reads.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS feedback(responseData varchar);");
 

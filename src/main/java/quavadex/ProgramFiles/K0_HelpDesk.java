@@ -91,7 +91,8 @@ public class K0_HelpDesk extends AppCompatActivity {
 
 
         // for offline data
-        Y_SystemInfo.sqLiteDatabase =Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase =Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
 
         // One text column; show_data keeps only the value of the last row it reads.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS MyIssue(responseData varchar);");// table

@@ -82,7 +82,8 @@ public class M0_SubjectAssignment extends AppCompatActivity   {
         txtSubNM = (TextView) findViewById(R.id.txtSubNM);
 
         //check for table existence
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // IF NOT EXISTS makes this safe to repeat, so on first launch show_data finds zero rows
         // instead of failing on a missing table.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectassignment(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");

@@ -90,7 +90,8 @@ public class M1_Assignment extends AppCompatActivity {
         Y_SystemInfo.v_cid = Y_SystemInfo.sharedPreferences.getInt("cid",0);
         Y_SystemInfo.v_mid = Y_SystemInfo.sharedPreferences.getString("mid", "");
         Y_SystemInfo.v_pin = Y_SystemInfo.sharedPreferences.getString("pin", "");
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS assignmentlist(exid VARCHAR, exnm VARCHAR, exstdt VARCHAR, exendt VARCHAR, pgtype VARCHAR, category VARCHAR, sdt VARCHAR, edt VARCHAR, section VARCHAR, sectionid VARCHAR, ord VARCHAR, qtime VARCHAR, edetails VARCHAR, url VARCHAR,qcnt VARCHAR, sts VARCHAR, exsettings VARCHAR, flnm VARCHAR, setno VARCHAR, finishbeforetime VARCHAR, uploadbeforetime VARCHAR, exdur VARCHAR, urlassignment VARCHAR);");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {

@@ -85,7 +85,8 @@ public class N0_SubjectDoubt extends AppCompatActivity   {
         txtSubNM = (TextView) findViewById(R.id.txtSubNM);
 
         //check for table existence
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // IF NOT EXISTS lets this run on every launch, so on the first one show_data sees zero
         // rows rather than a missing table.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectdoubt(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");

@@ -142,7 +142,8 @@ public class N1_Doubt extends AppCompatActivity {
         Y_SystemInfo.v_pin = Y_SystemInfo.sharedPreferences.getString("pin", "");
 
         //<---------Create SqlLite local Database------->
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // Every column is VARCHAR, so exid, ord and the dates compare as text. For example, "order
         // by exid" puts "10" before "9", which is why getMaxExid parses the values to int before
         // taking the maximum.

@@ -78,7 +78,8 @@ public class Q0_Accounts extends AppCompatActivity {
         try {
             // The table keeps only the raw JSON text in one column; a failure to open or create it
             // is only logged.
-            Y_SystemInfo.sqLiteDatabase = openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+            if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+                Y_SystemInfo.sqLiteDatabase = openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
             Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS account(responseData varchar);");
         }
         catch (Exception e) {

@@ -157,7 +157,8 @@ public class R1_Link extends AppCompatActivity{
         Y_SystemInfo.v_pin = Y_SystemInfo.sharedPreferences.getString("pin", "");
         // Opens the app database, creating it if it does not exist, and keeps the handle in a
         // static shared by all query methods.
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", MODE_PRIVATE, null);
         // Every column is VARCHAR and there is no key, so exid sorts as text and can repeat. That
         // is why getMaxExid parses it to int, and why UpdateLocalData changes every row with the
         // given exid. This class only updates rows and never inserts them.

@@ -84,7 +84,8 @@ public class S2_TestInstr extends AppCompatActivity {
             Y_SystemInfo.btnLang2.setText("Download");
         }
         // creating an local db in which tables reside
-        Y_SystemInfo.sqLiteDatabase = openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         if (Y_SystemInfo.check_internet_connectivity.isNetworkAvailable(Y_SystemInfo.context)) {
             // v_text_1 tells the shared async task which server method to call, so it has to be
             // set before the task is created.
@@ -217,7 +218,8 @@ public class S2_TestInstr extends AppCompatActivity {
     public void creatTestTables() {
         // The database and preferences are reopened through the shared context so this method also
         // works when it is called from outside this activity's own setup.
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // Every column except qno and qid is text, so numeric values such as times are stored and
         // compared as strings.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS testquestion(testid varchar, " +

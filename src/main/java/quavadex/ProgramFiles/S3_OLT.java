@@ -133,7 +133,8 @@ public class S3_OLT extends AppCompatActivity {
         submit_btn = (Button) findViewById(R.id.submit_btn);
         imgbtn_nxt = (ImageButton) findViewById(R.id.nxt_btn);
         imgbtn_prev = (ImageButton) findViewById(R.id.prev_btn);
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        if (Y_SystemInfo.sqLiteDatabase == null || !Y_SystemInfo.sqLiteDatabase.isOpen())
+            Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         Y_SystemInfo.v_test_duration = Y_SystemInfo.sharedPreferences.getString("test_duration", "");
         Y_SystemInfo.v_getTestDuration = Y_SystemInfo.sharedPreferences.getString("test_duration", "");
         Y_SystemInfo.v_test_name = Y_SystemInfo.sharedPreferences.getString("test_name", "");
