@@ -650,7 +650,7 @@ public String ConvertSpecificDateFormat(String PassDate, String inPtrn, String o
         try {
             // The package name is read here, outside the click handler, so it is fixed when the
             // dialog is built. Both store links use this value.
-            final String pKGnM = sharedPreferences.getString("packageName", "");
+            final String packageName = sharedPreferences.getString("packageName", "");
             String MSG = "There seems to be a change in your Account Services/Status/Device. You are required to Login again.";
             if (ERRNUM.equalsIgnoreCase("USERPASSFAILED")) {
                 MSG = "Invalid Credentials!";
@@ -687,9 +687,9 @@ public String ConvertSpecificDateFormat(String PassDate, String inPtrn, String o
                                             // first. If no activity handles that scheme, it falls
                                             // back to the web store page with the same package
                                             // name.
-                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pKGnM)));
+                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                                         } catch (ActivityNotFoundException anfe) {
-                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + pKGnM)));
+                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                                         }
                                         // After sending the user to the store, the process exits
                                         // for both version-update codes, so the app cannot go on
