@@ -331,7 +331,7 @@ public class Async_Z1_Home {
                 arry[i] = arry[i].trim();
                 // Codes are compared ignoring case. A code that matches no branch adds no icon,
                 // title or subtitle.
-                if (arry[i].trim().equalsIgnoreCase("A")) {
+                if (arry[i].equalsIgnoreCase("A")) {
                     bmp[i] = BitmapFactory.decodeResource(Y_SystemInfo.context.getResources(),
                             Y_SystemInfo.arr_navMenuIcons.getResourceId(0, -1));
                     arr_icon_name.add(Y_SystemInfo.arr_navMenuTitle[0]);
