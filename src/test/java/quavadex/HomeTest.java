@@ -26,6 +26,7 @@ import java.util.Arrays;
 
 import quavadex.ProgramFiles.K0_HelpDesk;
 import quavadex.ProgramFiles.R;
+import quavadex.ProgramFiles.U0_SubjectCourse;
 import quavadex.ProgramFiles.X_About;
 import quavadex.ProgramFiles.X_Home;
 import quavadex.ProgramFiles.Y_SystemInfo;
@@ -44,7 +45,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void servicesListedWithSpacesOrAnUnknownCodeShowEachKnownTileWithItsIcon() throws Exception {
+    public void servicesListedWithSpacesOrAnUnknownCodeShowEachKnownTileWithItsIconAndOpenIt() throws Exception {
         service.data.getAsJsonObject("institute").addProperty("showService", "A, B, U");
         Activity home = home();
 
@@ -53,6 +54,8 @@ public class HomeTest extends AppTest {
         View course = grid.getAdapter().getView(1, null, grid);
         assertEquals("Course", ((TextView) course.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(((BitmapDrawable) ((ImageView) course.findViewById(R.id.imgIcon)).getDrawable()).getBitmap() != null);
+        grid.performItemClick(course, 1, 1);
+        assertEquals(U0_SubjectCourse.class, next(home).getClass());
     }
 
     @Test

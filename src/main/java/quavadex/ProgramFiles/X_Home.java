@@ -52,8 +52,8 @@ public class X_Home extends AppCompatActivity {
 	RelativeLayout rootLayout;
 	String v_response_str = "";
 	/**
-	 * Service codes in preference order, filled by get_chk_service; onItemClick uses the tapped
-	 * grid position directly as an index into this list.
+	 * Service codes in preference order, filled by get_chk_service. onItemClick opens the code
+	 * of the tapped tile, since the grid leaves out codes it does not know.
 	 */
 	ArrayList<String> arr_serviceArray = new ArrayList<String>();
 
@@ -210,7 +210,7 @@ public class X_Home extends AppCompatActivity {
 				// printed, so a failed tap opens nothing.
 				try {
 					get_chk_service();
-					callActivity(arr_serviceArray.get(position));
+					callActivity(Y_SystemInfo.arr_gridArray.get(position).serviceCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -11,7 +11,7 @@ public class Home_Item {
     Bitmap image;
     String title;
     String subTitle;
-    String serviceCode;
+    public String serviceCode;
 
     public Home_Item(Bitmap image, String title, String subTitle, String serviceCode) {
         this.image = image;
