@@ -30,8 +30,6 @@ import org.json.JSONObject;
 
 public class S2_TestInstr extends AppCompatActivity {
 
-    private boolean testParamStored = false;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -344,8 +342,7 @@ public class S2_TestInstr extends AppCompatActivity {
                                                 // InsertTestParam must run before the status update
                                                 // so that firstques and the times are stored before
                                                 // the status call is made.
-                                                InsertTestParam();
-                                                if (testParamStored) {
+                                                if (InsertTestParam()) {
                                                     call_UpdateTestStatusApi();
                                                 }
                                             }
@@ -367,9 +364,8 @@ public class S2_TestInstr extends AppCompatActivity {
         }
     }
 
-    public void InsertTestParam() {
+    public boolean InsertTestParam() {
         try {
-            testParamStored = false;
             new Y_SystemInfo();
             // This builds firstques with one block per subject, in qsub order:
             // "subject;firstQid;qid,qid,...,#". For example, subject A with qids 5 and 7 and
@@ -415,13 +411,13 @@ public class S2_TestInstr extends AppCompatActivity {
                         // test definition. In that case testparam is left with the values written
                         // at insert time.
                         new Y_SystemInfo().SHOWALERT("Download Process", "Improper Test Definition!");
-                        return;
+                        return false;
                     }
                 }
             } else {
                 c.close();
                 new Y_SystemInfo().SHOWALERT("Download Process", "Improper Test Definition!");
-                return;
+                return false;
             }
             c.close();
             // The stored duration is in minutes and is converted to milliseconds here, so 90
@@ -434,10 +430,11 @@ public class S2_TestInstr extends AppCompatActivity {
                     "finishbefore='" + Y_SystemInfo.v_getFINBEFORETIME + "', " +
                     "timeleft='" + Y_SystemInfo.v_test_duration + "', " +
                     "firstques='" + firstques + "' where testid=" + Y_SystemInfo.v_test_id + " ");
-            testParamStored = true;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public void ShowAlert() {
