@@ -42,7 +42,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class X_Home extends AppCompatActivity {
@@ -51,12 +50,6 @@ public class X_Home extends AppCompatActivity {
 	Button close_btn;
 	RelativeLayout rootLayout;
 	String v_response_str = "";
-	/**
-	 * Service codes in preference order, filled by get_chk_service. onItemClick opens the code
-	 * of the tapped tile, since the grid leaves out codes it does not know.
-	 */
-	ArrayList<String> arr_serviceArray = new ArrayList<String>();
-
 	/**
 	 * Set by the first back press and cleared by a runnable posted 3000 ms later; a second press
 	 * while it is still true exits.
@@ -219,22 +212,14 @@ public class X_Home extends AppCompatActivity {
 		});
 	}
 
-	// Reloads the enabled service codes from preferences into arr_serviceArray
+	// Reloads the enabled service codes and the module id from preferences. A tap opens the
+	// code its tile carries, since the grid leaves out codes it does not know.
 	void get_chk_service() {
-		// For example, "A,U,S" fills the list with "A", "U" and "S". Earlier entries are
-		// removed first, so positions match the current stored order.
 		try {
 			Y_SystemInfo.v_SHOWSERVICE = Y_SystemInfo.sharedPreferences
 					.getString("services", "");
 			Y_SystemInfo.v_mod_id = Y_SystemInfo.sharedPreferences.getString(
 					"modid", "");
-			// An empty preference splits into one empty string, which matches no case in
-			// callActivity.
-			String arr_service[] = Y_SystemInfo.v_SHOWSERVICE.split(",");
-			arr_serviceArray.clear();
-			for (int i = 0; i < arr_service.length; i++) {
-				arr_serviceArray.add(arr_service[i]);
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
