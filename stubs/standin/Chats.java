@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import static standin.WebService.*;
 
@@ -38,8 +39,8 @@ class Chats {
             r.remove("hours");
             r.remove("at");
             r.addProperty("FLAG", "");
-            r.addProperty("ASSDATE", new SimpleDateFormat("yyyy-MM-dd").format(at));
-            r.addProperty("TIMESTMP", new SimpleDateFormat("HH:mm:ss").format(at));
+            r.addProperty("ASSDATE", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(at));
+            r.addProperty("TIMESTMP", new SimpleDateFormat("HH:mm:ss", Locale.US).format(at));
             r.addProperty("RESPACCPT", "0");
             rows.add(r);
         }

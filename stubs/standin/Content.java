@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import static standin.WebService.*;
 
@@ -187,7 +188,7 @@ class Content {
         r.addProperty("FLNM", str(item, "FLNM"));
         r.addProperty("SETNO", str(item, "SETNO"));
         r.addProperty("FINBEFORETIME", type.equals("TEST") ? at(item, "end") : "");
-        r.addProperty("UPLDBEFORETIME", type.equals("TEST") ? new java.text.SimpleDateFormat(DAY).format(new java.util.Date(hours(item, "end") + 3600000L)) : "");
+        r.addProperty("UPLDBEFORETIME", type.equals("TEST") ? new java.text.SimpleDateFormat(DAY, Locale.US).format(new java.util.Date(hours(item, "end") + 3600000L)) : "");
         r.addProperty("EXDUR", item.has("EXDUR") ? str(item, "EXDUR") : "0");
         r.addProperty("URLASSIGNMENT", str(item, "URLASSIGNMENT"));
         r.addProperty("CHATSETTING", item.has("CHATSETTING") ? str(item, "CHATSETTING") : "0");

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import static standin.WebService.*;
 
@@ -30,7 +31,7 @@ class Messages {
     }
 
     static String time(JsonObject o) {
-        return new SimpleDateFormat(DAY).format(o.has("at") ? new Date(o.get("at").getAsLong()) : new Date(hours(o, "hours")));
+        return new SimpleDateFormat(DAY, Locale.US).format(o.has("at") ? new Date(o.get("at").getAsLong()) : new Date(hours(o, "hours")));
     }
 
     /** The student's notifications (to all: MID "0") with an ID above after, newest first. */

@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import static standin.WebService.*;
 
@@ -157,7 +158,7 @@ class Tests {
         JsonObject u = new JsonObject();
         u.addProperty("mid", mid);
         u.addProperty("exid", exid);
-        u.addProperty("date", new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date()));
+        u.addProperty("date", new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US).format(new Date()));
         u.addProperty("status", first(f, "DTStatus"));
         u.add("answers", answers);
         ws.list("uploads").add(u);
@@ -220,7 +221,7 @@ class Tests {
             r.addProperty("MYSCORE", String.valueOf(mine[0]));
             r.addProperty("MAX", String.valueOf(mine[1]));
             r.addProperty("RANK", String.valueOf(above + 1));
-            r.addProperty("PRTILE", String.format("%.2f", takers > 1 ? below * 100.0 / (takers - 1) : 0.0));
+            r.addProperty("PRTILE", String.format(Locale.US, "%.2f", takers > 1 ? below * 100.0 / (takers - 1) : 0.0));
             r.addProperty("EXSTCOUNT", String.valueOf(takers));
             r.addProperty("MCODE", str(s, "mcode"));
             r.addProperty("REFID", str(s, "refid"));
