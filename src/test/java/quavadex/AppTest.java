@@ -13,11 +13,13 @@ import android.widget.GridView;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,18 @@ public abstract class AppTest {
         service.reset();
         // FileProvider keeps the storage roots it first read in a static cache; each test has its own storage.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    private static final Locale LANGUAGE = Locale.getDefault();
+
+    /** The phone set to another language (a BCP 47 tag), as its settings set the app's default. */
+    protected static void language(String tag) {
+        Locale.setDefault(Locale.forLanguageTag(tag));
+    }
+
+    @After
+    public void languageBack() {
+        Locale.setDefault(LANGUAGE);
     }
 
     /** The user's pull on the screen's list: the spinner shows and the screen's refresh listener runs. */

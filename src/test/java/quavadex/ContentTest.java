@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -364,5 +366,60 @@ public class ContentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Z0_UserPin.class, next(notes).getClass());
         assertTrue(opened().isEmpty());
+    }
+
+    /** The screen's storage prompt answered Allow: the system grants it and reports the answer. */
+    static void allow(Activity screen) {
+        ShadowActivity.PermissionsRequest r = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        screen.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    @Test
+    public void storageAllowedAtTheFirstPromptLetsTheFilesDownload() throws Exception {
+        // a new install, then storage turned off in the settings (which ends the process): each screen asks
+        String[] tiles = {"H", "M", "U"};
+        int[] subjects = {R.id.H0SubjectEDocListView, R.id.M0SubjectAssignmentListView, R.id.U0SubjectCourseListView};
+        for (int i = 0; i < tiles.length; i++) {
+            Y_SystemInfo.StoragePerm = false;
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity items = items(tile(home(), tiles[i]), subjects[i], "Physics");
+            allow(items);
+            int before = downloads().getRequestCount();
+            open(tiles[i].equals("M") ? row(list(items), "Assignment 1: Vectors").findViewById(R.id.btnDownload) : row(list(items), "Mechanics Formula Sheet"));
+            assertEquals(tiles[i] + " downloads", before + 1, downloads().getRequestCount());
+        }
+    }
+
+    @Test
+    public void aDownloadedSpreadsheetOpensAsASpreadsheet() throws Exception {
+        // the document and the assignment are spreadsheets
+        for (String exid : new String[]{"321", "341"}) {
+            service.data.getAsJsonObject("files").addProperty(exid + ".xlsx", "stand-in spreadsheet");
+            item(exid).addProperty("URL", "http://app.example/files/" + exid + ".xlsx");
+            item(exid).addProperty("FLNM", exid + ".xlsx");
+        }
+        Activity docs = items("H", R.id.H0SubjectEDocListView, "Physics");
+        open(row(list(docs), "Mechanics Formula Sheet"));
+        downloaded(docs);
+        row(list(docs), "Mechanics Formula Sheet").performClick();
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", viewer().getType());
+
+        Activity asgn = items("M", R.id.M0SubjectAssignmentListView, "Physics");
+        open(row(list(asgn), "Assignment 1: Vectors").findViewById(R.id.btnDownload));
+        downloaded(asgn);
+        row(list(asgn), "Assignment 1: Vectors").findViewById(R.id.btnDownload).performClick();
+        assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", viewer().getType());
+    }
+
+    @Test
+    public void onAPhoneInMarathiEachListStillShowsTodaysItems() throws Exception {
+        // Marathi writes digits in Devanagari; the lists' date filters are SQLite's
+        language("mr-IN");
+        assertTrue(titles(list(items("G", R.id.G0SubjectENoteListView, "Physics"))).contains("Newton's Laws"));
+        assertTrue(titles(list(items("H", R.id.H0SubjectEDocListView, "Physics"))).contains("Mechanics Formula Sheet"));
+        assertTrue(titles(list(items("R", R.id.R0SubjectLinkListView, "Physics"))).contains("Projectile Simulation Lab"));
+        assertTrue(titles(list(items("M", R.id.M0SubjectAssignmentListView, "Physics"))).contains("Assignment 1: Vectors"));
+        assertTrue(titles(list(items("U", R.id.U0SubjectCourseListView, "Physics"))).contains("Newton's Laws"));
     }
 }

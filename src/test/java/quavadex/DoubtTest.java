@@ -140,6 +140,20 @@ public class DoubtTest extends AppTest {
     }
 
     @Test
+    public void onAPhoneInMarathiTodaysSessionStillShows() throws Exception {
+        // Marathi writes digits in Devanagari; the tabs' filters are SQLite's date()
+        language("mr-IN");
+        Activity n1 = doubtList("Doubt Session", new View[1]);
+        n1.findViewById(R.id.btnToday).performClick();
+        ListView items = n1.findViewById(R.id.DataListView);
+        StringBuilder titles = new StringBuilder("|");
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            titles.append(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.title)).getText()).append('|');
+        }
+        assertTrue(titles.toString(), titles.toString().contains("|Doubt Session|"));
+    }
+
+    @Test
     public void pullingTheDoubtListBringsANewSession() throws Exception {
         View[] row = new View[1];
         Activity n1 = doubtList("Optics Doubts", row);

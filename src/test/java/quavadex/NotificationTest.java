@@ -93,6 +93,20 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
+    public void onAPhoneInMarathiRecentAndArchiveStillSplitByDate() throws Exception {
+        // Marathi writes digits in Devanagari; the filters are SQLite's date()
+        language("mr-IN");
+        Activity screen = tile(home(), "A");
+        screen.findViewById(R.id.btnRecent).performClick();
+        ListView list = screen.findViewById(R.id.NotificationDataListView);
+        pull(screen);
+        waitFor("the recent notifications", () -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        screen.findViewById(R.id.btnArchive).performClick();
+        assertEquals(List.of("Admissions for the new batch are open."), titles(list));
+    }
+
+    @Test
     public void resolutionIsSentAndTheServiceAnswerShown() throws Exception {
         Activity screen = tile(home(), "A");
         Method open = A0_Notification.class.getDeclaredMethod("open_submit_dialog");

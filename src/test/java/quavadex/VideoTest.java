@@ -170,6 +170,14 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void onAPhoneInMarathiTodaysVideosStillShow() throws Exception {
+        // Marathi writes digits in Devanagari; the tabs' filters are SQLite's date()
+        language("mr-IN");
+        C1_Video c1 = physics(R.id.btnToday);
+        assertTrue(rows(c1.findViewById(R.id.DataListView), R.id.title).contains("Motion in a Plane"));
+    }
+
+    @Test
     public void pullToRefreshBringsNewAndChangedVideos() throws Exception {
         C1_Video c1 = physics(R.id.btnPrevWeek);
         ListView videos = c1.findViewById(R.id.DataListView);

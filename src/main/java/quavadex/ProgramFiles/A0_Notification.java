@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class A0_Notification extends AppCompatActivity {
 
@@ -290,7 +291,7 @@ public class A0_Notification extends AppCompatActivity {
             Calendar c = Calendar.getInstance();
             // yyyy-MM-dd is the form SQLite date() accepts, so date('...','-7 day') can shift it;
             // the date comes from the device clock and time zone.
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             Date result = c.getTime();
 

@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -193,8 +194,8 @@ public class C1_Video extends AppCompatActivity {
         Y_SystemInfo.sqLiteDatabase.execSQL(createTbl);
 
         // From API 23 storage access is granted at run time. If it is already granted the flag is
-        // set here; otherwise the system dialog is requested and StoragePerm keeps its previous
-        // value. Before API 23 the permission was granted at install, so the flag is set directly.
+        // set here; otherwise the system dialog is requested and onRequestPermissionsResult sets it
+        // once granted. Before API 23 the permission was granted at install, so the flag is set directly.
         if (Build.VERSION.SDK_INT >= 23) {
             //Marshmallow+
             if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -377,6 +378,15 @@ public class C1_Video extends AppCompatActivity {
         // Adds the help icon menu.
         getMenuInflater().inflate(R.menu.menu_help_icon, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
     }
 
     @Override
@@ -702,7 +712,7 @@ public class C1_Video extends AppCompatActivity {
             // compare it with exstdt and exendt. A stored date that date() cannot parse yields
             // NULL, and that row fails every date filter.
             Date dtCurrent = Calendar.getInstance().getTime();
-            String strSDate = new SimpleDateFormat("yyyy-MM-dd").format(dtCurrent);
+            String strSDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dtCurrent);
             // With today as D: NEW keeps items starting on or after D; PENDING keeps items started
             // before D and ending on or after D; PASSED keeps items that ended before D; TODAY
             // keeps items starting on D; PREV and NEXT keep starts from D-8 to D-1 and from D+1 to
@@ -808,7 +818,7 @@ public class C1_Video extends AppCompatActivity {
                 }
             }
             Date dtCurrent = Calendar.getInstance().getTime();
-            String strSDate = new SimpleDateFormat("yyyy-MM-dd").format(dtCurrent);
+            String strSDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dtCurrent);
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) {
                 Qry_get_data += " and date(exstdt) >= date('" + strSDate + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PENDING")) {
@@ -1505,7 +1515,7 @@ public class C1_Video extends AppCompatActivity {
                     MimeTypeMap objMime = MimeTypeMap.getSingleton();
                     int index1 = v_fNm.lastIndexOf(".");
                     final String extension = v_fNm.substring(index1);
-                    String v_type = objMime.getMimeTypeFromExtension(extension);
+                    String v_type = objMime.getMimeTypeFromExtension(extension.substring(1));
                     if (v_type == null) {
                         if (extension.equalsIgnoreCase(".pdf")) {
                             v_type = "application/pdf";
@@ -1552,7 +1562,7 @@ public class C1_Video extends AppCompatActivity {
                     MimeTypeMap objMime = MimeTypeMap.getSingleton();
                     int index1 = v_fNm.lastIndexOf(".");
                     final String extension = v_fNm.substring(index1);
-                    String v_type = objMime.getMimeTypeFromExtension(extension);
+                    String v_type = objMime.getMimeTypeFromExtension(extension.substring(1));
                     if (v_type == null) {
                         if (extension.equalsIgnoreCase(".pdf")) {
                             v_type = "application/pdf";

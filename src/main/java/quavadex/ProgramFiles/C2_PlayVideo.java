@@ -414,7 +414,11 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
             BtnVoicePlay.setVisibility(View.GONE);
             BtnVoicePause.setVisibility(View.GONE);
             BtnVoiceDelete.setVisibility(View.GONE);
-            Y_SystemInfo.recorder.stop();
+            try {
+                Y_SystemInfo.recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Y_SystemInfo.recorder.release();
             Y_SystemInfo.VdoChatResp=getEncoded64AudioStringFromAudio();//audio base64
             Y_SystemInfo.v_ChatRespTyp="AUDIO";
@@ -654,8 +658,11 @@ public final class C2_PlayVideo extends YouTubeBaseActivity
             // Skipped when no recorder was ever made. A recorder that was already stopped throws
             // here, and only the log catches it.
             if(Y_SystemInfo.recorder!=null) {
-                Y_SystemInfo.recorder.stop();
-                Y_SystemInfo.recorder.release();
+                try {
+                    Y_SystemInfo.recorder.stop();
+                } finally {
+                    Y_SystemInfo.recorder.release();
+                }
                 Y_SystemInfo.VdoChatResp=getEncoded64AudioStringFromAudio();//audio base64
                 Y_SystemInfo.v_ChatRespTyp="AUDIO";
             }

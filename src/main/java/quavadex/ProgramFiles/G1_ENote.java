@@ -56,6 +56,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -158,8 +159,7 @@ public class G1_ENote extends AppCompatActivity {
         //*************************GET DWN_STORAGE PERMISSION*****************************************
         if (Build.VERSION.SDK_INT >= 23) {
             // On API 23 and later the permission is asked for at run time; StoragePerm is set true
-            // here only when it is already granted, so on a first run it stays at whatever value
-            // it held and the file methods may refuse to work.
+            // here when it is already granted, else by onRequestPermissionsResult once granted.
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS); }
             else { Y_SystemInfo.StoragePerm = true; }
         } else { Y_SystemInfo.StoragePerm = true; }
@@ -335,6 +335,15 @@ public class G1_ENote extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_help_icon, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
     }
 
     //------------For Help button in Menu-----------------
@@ -611,7 +620,7 @@ public class G1_ENote extends AppCompatActivity {
 
             //-------CURRENT DATE LIST------------------------------------------
             Date currentdatetime = Calendar.getInstance().getTime();
-            SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // The yyyy-MM-dd form matches what SQLite's date() accepts, so the formatted day can
             // be compared with date(exstdt) and date(exendt).
             String currentdate = simpleformat.format(currentdatetime);
@@ -730,7 +739,7 @@ public class G1_ENote extends AppCompatActivity {
 
             //-------CURRENT DATE LIST------------------------------------------
             Date currentdatetime = Calendar.getInstance().getTime();
-            SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String currentdate = simpleformat.format(currentdatetime);
 
             // The action clauses match RefillLocalVariables: NEW today onward, PENDING running
@@ -1666,7 +1675,7 @@ public class G1_ENote extends AppCompatActivity {
             // The extension keeps its leading dot: "notes.pdf" gives ".pdf"; a name without a dot
             // throws here and the catch skips opening.
             String fileExt = actLabelTxt.substring(actLabelTxt.lastIndexOf("."));
-            String type = mime.getMimeTypeFromExtension(fileExt);
+            String type = mime.getMimeTypeFromExtension(fileExt.substring(1));
 
             if (type == null) {
                 if(fileExt.equalsIgnoreCase(".pdf")) { type = "application/pdf"; }
@@ -1731,7 +1740,7 @@ public class G1_ENote extends AppCompatActivity {
 
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String fileExt = actLabelTxt.substring(actLabelTxt.lastIndexOf("."));
-            String type = mime.getMimeTypeFromExtension(fileExt);
+            String type = mime.getMimeTypeFromExtension(fileExt.substring(1));
 
             if (type == null) {
                 if(fileExt.equalsIgnoreCase(".pdf")) { type = "application/pdf"; }

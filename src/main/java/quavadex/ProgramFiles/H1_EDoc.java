@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -277,6 +278,15 @@ public class H1_EDoc extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_help_icon, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
     }
 
     @Override
@@ -524,7 +534,7 @@ public class H1_EDoc extends AppCompatActivity {
             //TODAY DATE
             Calendar cal = Calendar.getInstance();
             Date date = cal.getTime();
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formattedDate = dateFormat1.format(date);
 
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) {
@@ -631,7 +641,7 @@ public class H1_EDoc extends AppCompatActivity {
             //TODAY DATE
             Calendar cal = Calendar.getInstance();
             Date date = cal.getTime();
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formattedDate = dateFormat1.format(date);
 
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) {
@@ -1529,7 +1539,7 @@ public class H1_EDoc extends AppCompatActivity {
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
             int LTH = v_fileNM.lastIndexOf(".");
             String ext = v_fileNM.substring(LTH);
-            String mimeType = myMime.getMimeTypeFromExtension(ext);
+            String mimeType = myMime.getMimeTypeFromExtension(ext.substring(1));
             if (mimeType == null) {
                 if (ext.equalsIgnoreCase(".pdf"))
                     mimeType = "application/pdf";
@@ -1588,7 +1598,7 @@ public class H1_EDoc extends AppCompatActivity {
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
             int LTH = v_fileNM.lastIndexOf(".");
             String ext = v_fileNM.substring(LTH);
-            String mimeType = myMime.getMimeTypeFromExtension(ext);
+            String mimeType = myMime.getMimeTypeFromExtension(ext.substring(1));
             if (mimeType == null) {
                 if (ext.equalsIgnoreCase(".pdf"))
                     mimeType = "application/pdf";

@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -209,6 +210,15 @@ public class M1_Assignment extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_help_icon, menu);
         return super.onCreateOptionsMenu(menu);
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Y_SystemInfo.constant_data_file.open_help_dialog(item.getItemId(),"Assignments");
@@ -388,7 +398,7 @@ public class M1_Assignment extends AppCompatActivity {
             String[] queryArgs = null;
             if (!Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("")) { if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("ASSIGNMENTS")) { qryRun = qryRun + "and substr(pgtype,1,4) in('ASGN')"; } }
             Date c = Calendar.getInstance().getTime();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formattedDate = df.format(c);
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) { qryRun = qryRun + " and date(exstdt) >= date('" + formattedDate + "') "; }
             else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PENDING")) { qryRun = qryRun + " and date(exstdt) < date('" + formattedDate + "') and date(exendt) >= date('" + formattedDate + "') "; }
@@ -453,7 +463,7 @@ public class M1_Assignment extends AppCompatActivity {
             String[] queryArgs = null;
             if (!Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("")) { if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("ASSIGNMENTS")) { qryRun = qryRun + "and substr(pgtype,1,4) in('ASGN')"; } }
             Date c = Calendar.getInstance().getTime();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formattedDate = df.format(c);
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) { qryRun = qryRun + " and date(exstdt) >= date('" + formattedDate + "') "; }
             else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PENDING")) { qryRun = qryRun + " and date(exstdt) < date('" + formattedDate + "') and date(exendt) >= date('" + formattedDate + "') "; }
@@ -760,7 +770,7 @@ public class M1_Assignment extends AppCompatActivity {
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
             String extension = LocalFile.substring(LocalFile.lastIndexOf("."));
 
-            String mimeType = myMime.getMimeTypeFromExtension(extension);
+            String mimeType = myMime.getMimeTypeFromExtension(extension.substring(1));
             if (mimeType == null) { if (extension.equalsIgnoreCase(".pdf")) { mimeType = "application/pdf";} else { mimeType = "*/*";  } }
             Intent newIntent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
@@ -792,7 +802,7 @@ public class M1_Assignment extends AppCompatActivity {
             File file2open = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", LocalFile);
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
             String extension = LocalFile.substring(LocalFile.lastIndexOf("."));
-            String mimeType = myMime.getMimeTypeFromExtension(extension);
+            String mimeType = myMime.getMimeTypeFromExtension(extension.substring(1));
             if (mimeType == null) {
                 if (extension.equalsIgnoreCase(".pdf")) { mimeType = "application/pdf"; } else { mimeType = "*/*"; }
             }

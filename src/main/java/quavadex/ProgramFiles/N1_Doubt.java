@@ -58,6 +58,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -505,7 +506,7 @@ public class N1_Doubt extends AppCompatActivity {
             String[] v_args = null;
 
             Date date = Calendar.getInstance().getTime();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // Today's date is formatted in the device's default time zone as yyyy-MM-dd, the same
             // form SQLite's date() returns, so the comparisons below work on matching strings.
             String selDate = dateFormat.format(date);
@@ -605,7 +606,7 @@ public class N1_Doubt extends AppCompatActivity {
             String v_sql_query = "Select * from doubtlist where sectionid in(" + Y_SystemInfo.v_SelSubDoubtID + ") ";
             v_sql_query = v_sql_query + "and substr(pgtype,1,4) in('DOUB','LVID','RVID','ENOT','EDOC')";
             Date date = Calendar.getInstance().getTime();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String selDate = dateFormat.format(date);
 
             // There is no space before "order", but the IN list ends with ')', so the SQL still
@@ -1187,7 +1188,7 @@ public class N1_Doubt extends AppCompatActivity {
             String extension;
             MimeTypeMap map = MimeTypeMap.getSingleton();
             extension = filename.substring(filename.lastIndexOf("."));
-            String type = map.getMimeTypeFromExtension(extension);
+            String type = map.getMimeTypeFromExtension(extension.substring(1));
             if (type == null) {
                 if (extension.equalsIgnoreCase(".pdf")) {
                     type = "application/pdf";
@@ -1245,7 +1246,7 @@ public class N1_Doubt extends AppCompatActivity {
             String extension;
             MimeTypeMap map = MimeTypeMap.getSingleton();
             extension = filename.substring(filename.lastIndexOf("."));
-            String type = map.getMimeTypeFromExtension(extension);
+            String type = map.getMimeTypeFromExtension(extension.substring(1));
             if (type == null) {
                 if (extension.equalsIgnoreCase(".pdf")) {
                     type = "application/pdf";

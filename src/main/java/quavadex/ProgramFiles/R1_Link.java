@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -636,7 +637,7 @@ public class R1_Link extends AppCompatActivity{
             Date now = cal.getTime();
             // v_now is the device's local date as yyyy-MM-dd, the same form SQLite date() returns,
             // so the comparisons below work on whole days.
-            String v_now = new SimpleDateFormat("yyyy-MM-dd").format(now);
+            String v_now = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
             // With today as day D: NEW keeps items starting on or after D; PENDING keeps those
             // started before D and ending on or after D; PASSED keeps those that ended before D;
             // TODAY keeps those starting on D; PREV keeps those starting D-8 through D-1; NEXT
@@ -758,7 +759,7 @@ public class R1_Link extends AppCompatActivity{
             }
             Calendar cal = Calendar.getInstance();
             Date now = cal.getTime();
-            String v_now = new SimpleDateFormat("yyyy-MM-dd").format(now);
+            String v_now = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) {
                 v_query +=" and date(exstdt) >= date('" + v_now + "') ";
 
@@ -1432,7 +1433,7 @@ public class R1_Link extends AppCompatActivity{
                         File v_file = new File(Environment.getExternalStorageDirectory() + "/"+Y_SystemInfo.sharedPreferences.getString("appNM", "")+"/Downloads", fnm);
                         MimeTypeMap myMime = MimeTypeMap.getSingleton();
                         String extension = fnm.substring(fnm.lastIndexOf("."));
-                        String mimeType = myMime.getMimeTypeFromExtension(extension);
+                        String mimeType = myMime.getMimeTypeFromExtension(extension.substring(1));
                         if(mimeType==null){
                             if(extension.equalsIgnoreCase(".pdf")){
                                 mimeType="application/pdf";
@@ -1491,7 +1492,7 @@ public class R1_Link extends AppCompatActivity{
                         File v_file = new File(Environment.getExternalStorageDirectory() + "/"+Y_SystemInfo.sharedPreferences.getString("appNM", "")+"/Downloads", fnm);
                         MimeTypeMap myMime = MimeTypeMap.getSingleton();
                         String extension = fnm.substring(fnm.lastIndexOf("."));
-                        String mimeType = myMime.getMimeTypeFromExtension(extension);
+                        String mimeType = myMime.getMimeTypeFromExtension(extension.substring(1));
                         if(mimeType==null){
                             if(extension.equalsIgnoreCase(".pdf")){
                                 mimeType="application/pdf";

@@ -940,6 +940,10 @@ public class S1_Test extends AppCompatActivity {
                                     // Every other status (PENDING, LOCKED and the rest) asks the
                                     // server through CheckServerTest.
                                     if (Y_SystemInfo.v_arr_AllSTS.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + v_selContentID)).equalsIgnoreCase("SUBMITTED") || Y_SystemInfo.v_arr_AllSTS.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + v_selContentID)).equalsIgnoreCase("INCOMPLETE")) {
+                                        // the upload reads the test id from preferences: the tapped row's test
+                                        SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
+                                        editor.putString("test_id", v_selContentID);
+                                        editor.commit();
                                         PrepareArraysforUpload();
                                         UploadTest();
                                     } else if (Y_SystemInfo.v_arr_AllSTS.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + v_selContentID)).equalsIgnoreCase("UPLOADED")) {

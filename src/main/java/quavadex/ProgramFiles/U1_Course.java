@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -271,6 +272,15 @@ public class U1_Course extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Y_SystemInfo.constant_data_file.open_help_dialog(item.getItemId(), "Course");
         return super.onOptionsItemSelected(item);
@@ -383,7 +393,7 @@ public class U1_Course extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             Date todayDate = calendar.getTime();
 
-            String currentdate = new SimpleDateFormat("yyyy-MM-dd").format(todayDate);
+            String currentdate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(todayDate);
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) {
                 Command = Command + (" and date(exstdt) >= date('" + currentdate + "') ");
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PENDING")) {
@@ -477,7 +487,7 @@ public class U1_Course extends AppCompatActivity {
 
             Calendar calendar = Calendar.getInstance();
             Date todayDate = calendar.getTime();
-            String currentdate = new SimpleDateFormat("yyyy-MM-dd").format(todayDate);
+            String currentdate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(todayDate);
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")) {
                 Command += (" and date(exstdt) >= date('" + currentdate + "') ");
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PENDING")) {
@@ -1431,7 +1441,7 @@ public class U1_Course extends AppCompatActivity {
                         //resolve mime type from extension
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
                         String ext = fname.substring(fname.lastIndexOf(".")); //.pdf
-                        String type = mime.getMimeTypeFromExtension(ext);
+                        String type = mime.getMimeTypeFromExtension(ext.substring(1));
                         if (type == null) {
                             if (ext.equalsIgnoreCase(".pdf")) {
                                 type = "application/pdf";
@@ -1490,7 +1500,7 @@ public class U1_Course extends AppCompatActivity {
                         //resolve mime type from extension
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
                         String ext = fname.substring(fname.lastIndexOf(".")); //.pdf
-                        String type = mime.getMimeTypeFromExtension(ext);
+                        String type = mime.getMimeTypeFromExtension(ext.substring(1));
                         if (type == null) {
                             if (ext.equalsIgnoreCase(".pdf")) {
                                 type = "application/pdf";

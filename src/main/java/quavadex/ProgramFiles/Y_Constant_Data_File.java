@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -268,7 +269,7 @@ public class Y_Constant_Data_File {
         boolean table_exist;
         try {
             java.util.Date curDte = Calendar.getInstance().getTime();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
             // Formatted to the minute, e.g. "2024-03-05 14:07". SQLite's date() then cuts it to
             // the day for the TEST, ASSIGNMENTS and NOTIFICATION filters, while datetime() keeps
             // the minute for the course-style "between" filters.
