@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +161,50 @@ public class OnlineTestTest extends AppTest {
 
         assertEquals("Test uploaded. Your score: 4 / 4", ShadowToast.getTextOfLatestToast());
         assertEquals("1021", record("uploads", "362").get("status").getAsString());
+    }
+
+    @Test
+    public void aTestTheStudentSubmittedStaysSubmittedByThemWhenItsTimeRunsOut() throws Exception {
+        Activity s3 = openTest("Physics Unit Test 2");
+        click(find(s3, RadioButton.class, "C"));
+        s3.findViewById(R.id.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtFnlSubmit).performClick();
+        // the student reads the message until past the test's 20 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        assertEquals("Test Submitted by User.\n\nTurn on Internet and Upload your Test.", message());
+        press(DialogInterface.BUTTON_POSITIVE);
+        tapRow(started(s3).findViewById(R.id.DataListView), "Physics Unit Test 2");
+        assertEquals("1011", record("uploads", "362").get("status").getAsString());
+    }
+
+    @Test
+    public void eachQuestionKeepsAllTheTimeSpentOnIt() throws Exception {
+        Activity s3 = openTest("Physics Unit Test 1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        click(find(s3, RadioButton.class, "A"));
+        // the student changes their mind five seconds later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(find(s3, RadioButton.class, "B"));
+        try (Cursor c = Y_SystemInfo.sqLiteDatabase.rawQuery("select qtime from testquestion where testid = ? and qno = 1", new String[]{"361"})) {
+            c.moveToFirst();
+            assertTrue(c.getString(0), c.getInt(0) >= 95);
+        }
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheQuestionAndTheTypedAnswer() throws Exception {
+        openTest("Physics Unit Test 1").finish();
+        // the test's screen as the system runs it, through its configuration changes
+        ActivityController<S3_OLT> test = Robolectric.buildActivity(S3_OLT.class).setup();
+        test.get().findViewById(R.id.nxt_btn).performClick();
+        find(test.get(), EditText.class, null).get(0).getText().append("9.8");
+        Configuration landscape = new Configuration(test.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = 800;
+        landscape.screenHeightDp = 400;
+        test.configurationChange(landscape);
+        assertEquals("Q: 2", text(test.get(), R.id.txtQno));
+        assertEquals("9.8", find(test.get(), EditText.class, null).get(0).getText().toString());
     }
 
     @Test

@@ -950,8 +950,8 @@ public class S3_OLT extends AppCompatActivity {
             }
 
             // Only the answer text has its quotes doubled. The other values go into the SQL as
-            // they are.
-            Y_SystemInfo.sqLiteDatabase.execSQL("Update testquestion set ans_txt = '" + strAns.replace("'","''") + "', ans_id = '" + strAnsID + "', qstatus='" + sts + "', qcolor='" + clr + "', qtime='" + time_taken + "' where qid = " + v_CurrentQuestionNo + " and testid='" + Y_SystemInfo.v_test_id + "' ");
+            // they are; qtime adds this save's seconds to the question's time so far.
+            Y_SystemInfo.sqLiteDatabase.execSQL("Update testquestion set ans_txt = '" + strAns.replace("'","''") + "', ans_id = '" + strAnsID + "', qstatus='" + sts + "', qcolor='" + clr + "', qtime=qtime+" + time_taken + " where qid = " + v_CurrentQuestionNo + " and testid='" + Y_SystemInfo.v_test_id + "' ");
 
             getCountQuestion("");
             // Throws when clr is empty, which happens for an unknown old status. The catch leaves
@@ -1582,10 +1582,11 @@ public class S3_OLT extends AppCompatActivity {
             txtFnlSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    mCountDownTimer.cancel();
                     SaveAnswer("SUBMIT");
                     loadStatus(v_CurrentQuestionNo);
-                    // Final submit stores status "1011", builds the upload map and then returns to
-                    // the test list.
+                    // Final submit stops the clock, stores status "1011", builds the upload map and
+                    // then returns to the test list.
                     Y_SystemInfo.constant_data_file.SaveFinalTest("1011");
 
                     PrepareArraysforUpload();
