@@ -32,11 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import quavadex.ProgramFiles.C2_PlayVideo;
 import quavadex.ProgramFiles.N1_Doubt;
@@ -194,6 +200,24 @@ public class DoubtTest extends AppTest {
     }
 
     @Test
+    public void twoDoubtsSentBeforeTheFirstLeavesBothArrive() throws Exception {
+        Activity n2 = chat();
+        // a slow connection: the first doubt has not gone out when the second is sent
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        for (String doubt : new String[]{"What is inertia?", "And momentum?"}) {
+            ((TextView) n2.findViewById(R.id.editTextMsg)).setText(doubt);
+            n2.findViewById(R.id.btnSend).performClick();
+        }
+        waiting.forEach(Runnable::run);
+        List<String> sent = new ArrayList<>();
+        for (JsonElement e : stored()) {
+            if (e.getAsJsonObject().get("SMID").getAsString().equals("5001")) sent.add(e.getAsJsonObject().get("RESPONSE").getAsString());
+        }
+        assertEquals(Arrays.asList("What is inertia?", "And momentum?"), sent);
+    }
+
+    @Test
     public void photoDoubtIsSentAsAnImage() throws Exception {
         Activity n2 = chat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -230,6 +254,20 @@ public class DoubtTest extends AppTest {
         JsonObject m = stored().get(stored().size() - 1).getAsJsonObject();
         assertEquals("AUDIO", m.get("TYP").getAsString());
         assertEquals(Base64.encodeToString(clip, Base64.NO_WRAP), m.get("RESPONSE").getAsString());
+    }
+
+    @Test
+    public void leavingTheChatWhileRecordingFreesTheMicrophone() throws Exception {
+        View[] row = new View[1];
+        doubtList("Doubt Session", row);
+        row[0].performClick();
+        ActivityController<N2_DoubtChat> n2 = Robolectric.buildActivity(N2_DoubtChat.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        n2.get().findViewById(R.id.BtnVoiceRec).performClick();
+        n2.get().onBackPressed();
+        // the system ends the finished screen
+        n2.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(Y_SystemInfo.recorder).getState());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -312,6 +313,20 @@ public class VideoTest extends AppTest {
         waitFor("the teacher's reply", () -> rows(chat, R.id.resp).size() == 6);
         assertEquals(asList("Teacher: Not quite, it falls with height.", "Me: &#128078;", "Me: &#128077;", "Me: &#9995;",
                 "Me: Is g the same everywhere?", "Teacher: Welcome to the live class on motion in a plane."), rows(chat, R.id.resp));
+    }
+
+    @Test
+    public void twoMessagesSentBeforeTheFirstLeavesBothArrive() throws Exception {
+        C2_PlayVideo c2 = play(physics(R.id.btnToday), "Motion in a Plane");
+        // a slow connection: the first message has not gone out when the second is sent
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        for (String text : new String[]{"Is g the same everywhere?", "And on the moon?"}) {
+            ((TextView) c2.findViewById(R.id.editTextMsg)).setText(text);
+            c2.findViewById(R.id.btnSend).performClick();
+        }
+        waiting.forEach(Runnable::run);
+        assertEquals(asList("Is g the same everywhere?", "And on the moon?"), sent());
     }
 
     @Test

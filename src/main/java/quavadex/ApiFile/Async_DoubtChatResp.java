@@ -35,6 +35,8 @@ public class Async_DoubtChatResp {
     }
 
     private class AsyncCallWS extends AsyncTask<String, Void, String> {
+        // the doubt as it was sent: a second send before this task runs sets the shared ones again
+        final String msg = Y_SystemInfo.DoubtChatResp, typ = Y_SystemInfo.v_DoubtChatRespTyp;
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -42,10 +44,10 @@ public class Async_DoubtChatResp {
                 Async_GetServerSwipe.addProperty(request, "cid", Y_SystemInfo.v_cid);
                 Async_GetServerSwipe.addProperty(request, "mid", Y_SystemInfo.v_mid);
                 Async_GetServerSwipe.addProperty(request, "vid", Y_SystemInfo.v_selContentID);
-                Async_GetServerSwipe.addProperty(request, "msg", Y_SystemInfo.DoubtChatResp);
+                Async_GetServerSwipe.addProperty(request, "msg", msg);
                 Async_GetServerSwipe.addProperty(request, "snm", Y_SystemInfo.v_sname);
                 Async_GetServerSwipe.addProperty(request, "cat", "DOUBT");
-                Async_GetServerSwipe.addProperty(request, "TYP", Y_SystemInfo.v_DoubtChatRespTyp);
+                Async_GetServerSwipe.addProperty(request, "TYP", typ);
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);

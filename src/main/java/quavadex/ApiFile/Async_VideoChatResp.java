@@ -37,6 +37,8 @@ public class Async_VideoChatResp {
     }
 
     private class AsyncCallWS extends AsyncTask<String, Void, String> {
+        // the message as it was sent: a second send before this task runs sets the shared ones again
+        final String msg = Y_SystemInfo.VdoChatResp, typ = Y_SystemInfo.v_ChatRespTyp;
 
 
         @Override
@@ -79,7 +81,7 @@ public class Async_VideoChatResp {
 
                 PropertyInfo propertyInfo2 = new PropertyInfo();
                 propertyInfo2.setName("msg");
-                propertyInfo2.setValue(Y_SystemInfo.VdoChatResp);
+                propertyInfo2.setValue(msg);
                 propertyInfo2.setType(double.class);
                 request.addProperty(propertyInfo2);
 
@@ -97,7 +99,7 @@ public class Async_VideoChatResp {
 
                 PropertyInfo propertyInfo5 = new PropertyInfo();
                 propertyInfo5.setName("TYP");
-                propertyInfo5.setValue(Y_SystemInfo.v_ChatRespTyp);
+                propertyInfo5.setValue(typ);
                 propertyInfo5.setType(double.class);
                 request.addProperty(propertyInfo5);
 
